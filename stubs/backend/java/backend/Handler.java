@@ -1,0 +1,6 @@
+package backend;
+
+/** Answers one modular/method pair; the return value becomes the reply's "result". */
+public interface Handler {
+    Object handle(Call call) throws Fail;
+}

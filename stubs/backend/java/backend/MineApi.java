@@ -1,0 +1,7 @@
+package backend;
+
+/** The Mine area's modular/method pairs (filled by that area). */
+public final class MineApi {
+    static void register(Backend b) {
+    }
+}
