@@ -1,0 +1,18 @@
+package com.norsalia.users.base;
+
+import android.app.Application;
+
+import com.amap.api.location.AMapLocationClient;
+
+/**
+ * The application: holds the one AMap location client LocationUtils drives.
+ */
+public class CommonApplication extends Application {
+    public static AMapLocationClient mLocationClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mLocationClient = new AMapLocationClient(getApplicationContext());
+    }
+}
