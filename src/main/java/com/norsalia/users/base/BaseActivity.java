@@ -184,11 +184,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Finishes every live activity except the main tab activity.
+     * Finishes every live activity of this application except the main tab activity.
      */
     public void removeALLActivityWithoutMain() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
-            if (!MAIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isFinishing()) {
+            if (activity.getApplication() == getApplication()
+                    && !MAIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isFinishing()) {
                 activity.finish();
             }
         }
