@@ -114,7 +114,7 @@ public class ShopCar {
             for (SkuItem skuItem:value){
                 BigDecimal shopBoxTotal = BigDecimal.valueOf(shop.boxPrice);
                 BigDecimal shopTotal = BigDecimal.valueOf(shop.totalPrice);
-                BigDecimal boxPriceBigDecimal = new BigDecimal(skuItem.key.boxPrice);
+                BigDecimal boxPriceBigDecimal = new BigDecimal(TextUtils.isEmpty(skuItem.key.boxPrice) ? "0" : skuItem.key.boxPrice);
                 BigDecimal priceBigDecimal;
                 if(skuItem.isDiscount){
                     priceBigDecimal = new BigDecimal(skuItem.key.discountPrice);
@@ -374,7 +374,9 @@ public class ShopCar {
                                             if (value.size() > i) {
                                                 for (SkuItem item : value) {
                                                     if (!item.isDiscount) {
+                                                        setTotalPriceAndBoxPrice(shop, item, false);
                                                         item.isDiscount = true;
+                                                        setTotalPriceAndBoxPrice(shop, item, true);
                                                         break;
                                                     }
                                                 }
@@ -660,12 +662,12 @@ public class ShopCar {
             // Money fields hash through MoneyUtils.getBigDecimal. This must give equal hashes for
             // any two strings decimalEquals treats as equal, or equal keys land in different
             // buckets of goods.skus.
-            result = 31 * result + (price != null ? MoneyUtils.getBigDecimal(price).hashCode() : 0);
-            result = 31 * result + (boxPrice != null ? MoneyUtils.getBigDecimal(boxPrice).hashCode() : 0);
-            result = 31 * result + (discountPrice != null ? MoneyUtils.getBigDecimal(discountPrice).hashCode() : 0);
+            result = 31 * result + (price != null ? MoneyUtils.getBigDecimal(price).stripTrailingZeros().hashCode() : 0);
+            result = 31 * result + (boxPrice != null ? MoneyUtils.getBigDecimal(boxPrice).stripTrailingZeros().hashCode() : 0);
+            result = 31 * result + (discountPrice != null ? MoneyUtils.getBigDecimal(discountPrice).stripTrailingZeros().hashCode() : 0);
             result = 31 * result + discountLimit;
             result = 31 * result + (skuId != null ? skuId.hashCode() : 0);
-            result = 31 * result + (skuPrice != null ? MoneyUtils.getBigDecimal(skuPrice).hashCode() : 0);
+            result = 31 * result + (skuPrice != null ? MoneyUtils.getBigDecimal(skuPrice).stripTrailingZeros().hashCode() : 0);
             result = 31 * result + (skuName != null ? skuName.hashCode() : 0);
             result = 31 * result + Arrays.hashCode(properties);
             return result;
