@@ -1,0 +1,59 @@
+package com.norsalia.users.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norsalia.users.base.ContactUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyAndUrlTest {
+
+    @Test
+    public void moneyFormatsAndCompares() {
+        assertEquals("3.1", MoneyUtils.formatMoney("3.10"));
+        assertEquals("0.13", MoneyUtils.formatMoney(0.125));
+        assertEquals("5", MoneyUtils.formatMoney("5.00"));
+        assertEquals("0", MoneyUtils.formatMoney("免费"));
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            assertEquals("¥3.5", MoneyUtils.formatMoneyWithSymbol("3.50"));
+            assertEquals("¥0", MoneyUtils.formatMoneyWithSymbol("x"));
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertTrue(MoneyUtils.decimalEquals("1.0", "1.00"));
+        assertTrue(MoneyUtils.decimalEquals(null, null));
+        assertFalse(MoneyUtils.decimalEquals("1", null));
+        assertFalse(MoneyUtils.decimalEquals("1.01", "1"));
+        assertTrue(MoneyUtils.decimalEquals("abc", "0"));
+    }
+
+    @Test
+    public void urlBuildersUseUserKey() {
+        String old = ContactUtils.USERKEY;
+        ContactUtils.USERKEY = "uk9";
+        try {
+            assertEquals("https://m.citylife.example/a?appType=1&userKey=uk9",
+                    ContactUtils.getWebViewWapUrl("https://m.citylife.example/a"));
+            assertEquals("https://m.citylife.example/a?x=1&appType=1&userKey=uk9",
+                    ContactUtils.getWebViewWapUrl("https://m.citylife.example/a?x=1"));
+            assertEquals("https://m.citylife.example/user/invitepage/AB12,uk9", ContactUtils.getShareUrl("AB12"));
+        } finally {
+            ContactUtils.USERKEY = old;
+        }
+        assertEquals("https://m.citylife.example/group/coupon/s1/c2", ContactUtils.getCouponDetailWapUrl("s1", "c2"));
+        assertEquals("https://m.citylife.example/group/coupon/s1/m3", ContactUtils.getMealDetailWapUrl("s1", "m3"));
+        assertEquals("https://m.citylife.example/group/shop/s1", ContactUtils.getTuangouShopWapUrl("s1"));
+        assertEquals("https://m.citylife.example/takeout/shop/s1", ContactUtils.getWaimaiShopWapUrl("s1"));
+        assertEquals("https://m.citylife.example//group/shop/s1", ContactUtils.getGroupShopUrl("s1"));
+        assertTrue(ContactUtils.TAB_IMG_DIR.endsWith("/XTWL_CITY1/FILES/TABIMG/"));
+    }
+}
