@@ -1,0 +1,10 @@
+package com.norsalia.users.beans;
+
+/**
+ * EventBus 事件：主界面切回第一个 tab。
+ */
+public class EventToMainTab {
+
+    public EventToMainTab() {
+    }
+}
