@@ -46,8 +46,8 @@ public class AddressListAct extends MineListAct<AddressItemBean> {
     }
 
     @Override
-    protected HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    protected HashMap<String, String> getRequestParams() {
+        HashMap<String, String> params = super.getRequestParams();
         if (!TextUtils.isEmpty(shopId)) {
             params.put("shopId", shopId);
         }

@@ -57,7 +57,7 @@ public abstract class MineListAct<T> extends BaseActivity {
      */
     protected abstract String[] toRow(T item);
 
-    protected HashMap<String, String> getParams() {
+    protected HashMap<String, String> getRequestParams() {
         return new HashMap<>();
     }
 
@@ -88,7 +88,7 @@ public abstract class MineListAct<T> extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), getParams(), new Callback() {
+        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), getRequestParams(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
