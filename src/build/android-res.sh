@@ -14,7 +14,8 @@ if [ -s "$target/aars.txt" ]; then
   IFS=: read -r -a aars < "$target/aars.txt" || true
   for aar in "${aars[@]}"; do
     [ -n "$aar" ] || continue
-    dir="$target/aar/$(basename "$aar" .aar)"
+    # group/artifact/version/file.aar: the group's last part keeps same-named artifacts apart (two runtime-1.1.1).
+    dir="$target/aar/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)"
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
       if [ -f "$dir/classes.jar" ]; then unjar "$dir/classes.jar"; fi

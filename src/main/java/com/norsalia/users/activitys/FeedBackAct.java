@@ -102,9 +102,11 @@ public class FeedBackAct extends BaseActivity {
                     @Override
                     public void run() {
                         hideLoading();
-                        toast(result.getResultdesc());
                         if ("0".equals(result.getResultcode())) {
+                            toast(R.string.feedback_success);
                             finish();
+                        } else {
+                            toast(result.getResultdesc());
                         }
                     }
                 });
