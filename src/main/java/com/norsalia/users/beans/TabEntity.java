@@ -2,9 +2,10 @@ package com.norsalia.users.beans;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
-/** CommonTabLayout 的一个标签 */
+/**
+ * CommonTabLayout 的一个 tab：标题与选中/未选中图标。
+ */
 public class TabEntity implements CustomTabEntity {
-
     private String title;
     private int selectedIcon;
     private int unSelectedIcon;
