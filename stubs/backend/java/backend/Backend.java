@@ -152,6 +152,9 @@ public class Backend {
             } catch (Fail fail) {
                 reply.put("resultcode", fail.code);
                 reply.put("resultdesc", fail.desc);
+                if (fail.result != null) {
+                    reply.put("result", fail.result);
+                }
             }
         }
         return JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);

@@ -32,6 +32,13 @@ public final class TakeoutApi {
 
     static void register(Backend b) {
         b.on("readShop", "queryShopInfo", TakeoutApi::queryShopInfo);
+        b.on("readShop", "queryUserCollection", c -> {
+            JSONObject result = new JSONObject();
+            result.put("collect", collected(c, c.param("shopId")) ? "1" : "0");
+            return result;
+        });
+        b.on("collect", "addShopCollect", TakeoutApi::addShopCollect);
+        b.on("collect", "delShopCollect", TakeoutApi::delShopCollect);
         b.on("goods", "us_queryGoodsList", TakeoutApi::queryGoodsList);
         b.on("goods", "queryGoodsDetail", TakeoutApi::queryGoodsDetail);
         b.on("commect", "queryShopCommectList", TakeoutApi::queryShopCommectList);
@@ -104,6 +111,40 @@ public final class TakeoutApi {
             }
         }
         return false;
+    }
+
+    /** Adds the caller's collect entry of the shop to data "collects" (name and address from "shops" when found). */
+    private static Object addShopCollect(Call c) throws Fail {
+        JSONObject user = c.user();
+        if (collected(c, c.param("shopId"))) {
+            throw new Fail("0004", "已收藏过该店铺");
+        }
+        JSONObject collect = new JSONObject(true);
+        collect.put("userKey", user.getString("userKey"));
+        collect.put("shopId", c.param("shopId"));
+        collect.put("shopType", c.param("shopType"));
+        for (Object o : c.backend.data().getJSONArray("shops")) {
+            JSONObject shop = (JSONObject) o;
+            if (shop.getString("shopId").equals(c.param("shopId"))) {
+                collect.put("shopName", shop.getString("shopName"));
+                collect.put("shopAddress", shop.getString("shopAddress"));
+            }
+        }
+        c.backend.data().getJSONArray("collects").add(collect);
+        return new JSONObject();
+    }
+
+    private static Object delShopCollect(Call c) throws Fail {
+        String userKey = c.user().getString("userKey");
+        JSONArray collects = c.backend.data().getJSONArray("collects");
+        for (int i = 0; i < collects.size(); i++) {
+            JSONObject collect = collects.getJSONObject(i);
+            if (userKey.equals(collect.getString("userKey")) && collect.getString("shopId").equals(c.param("shopId"))) {
+                collects.remove(i);
+                return new JSONObject();
+            }
+        }
+        throw new Fail("0005", "未收藏该店铺");
     }
 
     private static Object queryGoodsList(Call c) throws Fail {
