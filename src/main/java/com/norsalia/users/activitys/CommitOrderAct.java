@@ -166,6 +166,8 @@ public class CommitOrderAct extends BaseActivity {
         titleTv.setText(R.string.order_dispatch_to);
         goodsListRv.setNestedScrollingEnabled(false);
         activityListRv.setNestedScrollingEnabled(false);
+        goodsListRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_ededed).size(1).build());
+        activityListRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_ededed).size(1).build());
         payTv.setOnClickListener(this);
         addressMainLayout.setOnClickListener(this);
         chooseAddressBt.setOnClickListener(this);
@@ -356,9 +358,7 @@ public class CommitOrderAct extends BaseActivity {
         this.checkOrder = checkOrder;
         shopNameTv.setText(checkOrder.getShopName());
         goodsListRv.setLayoutManager(new LinearLayoutManager(this));
-        goodsListRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_ededed).size(1).build());
         activityListRv.setLayoutManager(new LinearLayoutManager(this));
-        activityListRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_ededed).size(1).build());
         CommitOrderGoodsListAdapter goodsAdapter = new CommitOrderGoodsListAdapter(this, checkOrder.getGoods());
         goodsListRv.setAdapter(goodsAdapter);
         CommitOrderActivityListAdapter actsAdapter = new CommitOrderActivityListAdapter(this, checkOrder.getActivities());

@@ -303,6 +303,13 @@ public class WShopAct extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        Bundle extras = intent.getExtras();
+        if (extras != null && extras.getString(KEY_SHOP_ID) != null) {
+            shopId = extras.getString(KEY_SHOP_ID);
+        }
+        if (extras != null && extras.getSerializable(KEY_CHOOSED_ADDRESS) != null) {
+            address = (AddressItemBean) extras.getSerializable(KEY_CHOOSED_ADDRESS);
+        }
         if (shopId != null) {
             //外卖店铺列表隐藏或者显示了购物车
             if (shopcarListBackgroundLayout.getVisibility() == View.VISIBLE) {

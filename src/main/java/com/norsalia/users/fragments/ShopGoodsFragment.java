@@ -520,7 +520,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
      */
     private SimpleTypeBean superLink(ShopCar.IndexWrapper indexWrapper, QueryGoodsListResult.GoodsBean clickGoodsBean) {
         //此方法用来建立goodsBean的linkedGoodsBean，并返回需要更改count的实体类
-        SimpleTypeBean stbShouldChangeCount = new SimpleTypeBean();
+        SimpleTypeBean stbShouldChangeCount = null;
         if ("0".equals(clickGoodsBean.getTypeId())) {   //点击的是热销中的商品
             if (clickGoodsBean.getLinkedSimpleTypeBeanWhenInHotSale() == null) {  //如果热销中该商品没有linkedSimpleTypeBean
                 typeLoop:

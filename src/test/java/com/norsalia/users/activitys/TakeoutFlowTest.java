@@ -11,11 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norsalia.users.R;
@@ -26,6 +29,7 @@ import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.testing.TakeoutScreens;
 import com.norsalia.users.tools.MoneyUtils;
 import com.norsalia.users.tools.ViewToolsTest;
+import com.norsalia.users.ui.NoticeDialog;
 import com.norsalia.users.ui.SendTimeListDialog;
 import com.norsalia.users.ui.SpecDialog;
 
@@ -35,8 +39,12 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.TakeoutApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,19 +93,39 @@ public class TakeoutFlowTest {
         return null;
     }
 
+    private WShopAct openShop(String shopId, AddressItemBean address) throws Exception {
+        final WShopAct shop = screens.open(WShopAct.class, new Intent().putExtra("shopId", shopId)
+                .putExtra("choosedAddress", address)).get();
+        waitFor(() -> ((RecyclerView) shop.findViewById(R.id.right_rv)).getAdapter() != null);
+        return shop;
+    }
+
+    static void add(WShopAct shop, int section, int item) {
+        click(goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), section, item).findViewById(R.id.goods_add_iv));
+    }
+
+    /** Checkout from the shop page: the CommitOrderAct it starts, once its lines are shown. */
+    static CommitOrderAct checkout(WShopAct shop) throws Exception {
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        Intent toCommit = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CommitOrderAct.class.getName(), toCommit.getComponent().getClassName());
+        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, toCommit).setup().get();
+        waitFor(() -> ((RecyclerView) commit.findViewById(R.id.goods_list_rv)).getChildCount() > 0);
+        return commit;
+    }
+
     @Test
     public void cartCheckoutOrderAndPay() throws Exception {
         ContactUtils.USERKEY = "uk-1001";
-        final WShopAct shop = screens.open(WShopAct.class, new Intent()
-                .putExtra("shopId", "s1001").putExtra("choosedAddress", address("ad-1", 30.2741, 120.1551)));
+        final WShopAct shop = openShop("s1001", address("ad-1", 30.2741, 120.1551));
         final RecyclerView goods = shop.findViewById(R.id.right_rv);
-        waitFor(() -> goods.getAdapter() != null);
         assertEquals("老街牛肉面", text(shop, R.id.shop_name_tv));
         assertEquals("公告：每天现熬牛骨汤，欢迎品尝", text(shop, R.id.shop_announce_tv));
 
         // the discounted 酸辣粉 (section 特价) twice: one unit at 9.9, the second past its limit at 15
-        click(goodsRow(goods, 3, 0).findViewById(R.id.goods_add_iv));
-        click(goodsRow(goods, 3, 0).findViewById(R.id.goods_add_iv));
+        add(shop, 3, 0);
+        add(shop, 3, 0);
         // 红烧牛肉面 (section 招牌面) through the spec dialog: 大碗 (22), 微辣
         click(goodsRow(goods, 1, 0).findViewById(R.id.goods_spec_tv));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SpecDialog);
@@ -125,11 +153,7 @@ public class TakeoutFlowTest {
         assertEquals("大碗+微辣", rowTexts(cart, R.id.desc_tv).get(names.indexOf("红烧牛肉面")));
 
         // checkout: new user -2, no full-cut (it leaves out discounted goods), freight 3 at ad-1: 50.9
-        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
-        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
-        Intent toCommit = shadowOf(shop).getNextStartedActivity();
-        assertEquals(CommitOrderAct.class.getName(), toCommit.getComponent().getClassName());
-        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, toCommit).setup().get();
+        final CommitOrderAct commit = checkout(shop);
         final RecyclerView lines = commit.findViewById(R.id.goods_list_rv);
         waitFor(() -> lines.getChildCount() == 2 && text(commit, R.id.day_time_tv).length() > 0);
         assertEquals(MoneyUtils.formatMoneyWithSymbol(50.9), text(commit, R.id.total_price_tv));
@@ -146,10 +170,11 @@ public class TakeoutFlowTest {
         assertEquals(AddressListAct.class.getName(), toList.getComponent().getClassName());
         assertEquals(1, toList.getIntExtra("type", 0));
         shadowOf(commit).receiveResult(toList, 7, new Intent().putExtra("addressModel", address("ad-2", 30.2702, 120.0703)));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
         waitFor(() -> MoneyUtils.formatMoneyWithSymbol(56.9).equals(text(commit, R.id.total_price_tv)));
         assertEquals(MoneyUtils.formatMoneyWithSymbol(9), text(commit, R.id.freight_price));
+        assertEquals(1, lines.getItemDecorationCount());
 
         // a time: the last day offered, its first slot
         click(commit.findViewById(R.id.choose_time_layout));
@@ -182,5 +207,224 @@ public class TakeoutFlowTest {
         waitFor(() -> pay.getString(R.string.takeout_pay_failed).equals(toast()));
         assertEquals("未支付", text(pay, R.id.pay_status_tv));
         assertEquals("1", order.getString("orderStatus"));
+
+        // only when the billing stand-in is set to accept (tests only): paid, and on to the order's detail
+        TakeoutApi.payAccepted = true;
+        click(pay.findViewById(R.id.pay_tv));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent toDetail = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.norsalia.users.activitys.WOrderDetailAct", toDetail.getComponent().getClassName());
+        assertEquals(order.getString("orderId"), toDetail.getStringExtra("orderId"));
+        assertEquals("2", order.getString("orderStatus"));
+    }
+
+    static String dialogText(int id) {
+        return ShadowDialog.getLatestDialog() instanceof NoticeDialog
+                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString() : "";
+    }
+
+    static String count(View row) {
+        return ((TextView) row.findViewById(R.id.goods_count_tv)).getText().toString();
+    }
+
+    @Test
+    public void closedAndFrozenShopsShowTheirState() throws Exception {
+        WShopAct closed = openShop("s1002", null);
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
+        assertEquals("商家已打烊", text(closed, R.id.shopcar_jiesuan_closed_tv));
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
+        View row = goodsRow((RecyclerView) closed.findViewById(R.id.right_rv), 0, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.goods_add_iv).getVisibility());
+        click(closed.findViewById(R.id.shopcar_icon_layout));
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_list_background_layout).getVisibility());
+
+        WShopAct frozen = openShop("s1003", null);
+        assertEquals("商家已冻结", text(frozen, R.id.shopcar_jiesuan_closed_tv));
+    }
+
+    @Test
+    public void hotSaleRowsCountWithTheirTypeAndTheStartPriceHoldsCheckout() throws Exception {
+        WShopAct shop = openShop("s1001", null);
+        RecyclerView goods = shop.findViewById(R.id.right_rv);
+        add(shop, 0, 1);
+        assertEquals("1", count(goodsRow(goods, 0, 1)));
+        assertEquals("1", count(goodsRow(goods, 2, 0)));
+        RecyclerView types = shop.findViewById(R.id.left_rv);
+        assertEquals("1", ((TextView) types.getChildAt(2).findViewById(R.id.type_count_tv)).getText().toString());
+        assertEquals(String.format(shop.getString(R.string.cha_qisong), MoneyUtils.formatMoneyWithSymbol(17)),
+                text(shop, R.id.shopcar_jiesuan_tv));
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        // a hot-sale row whose type is not in the list changes neither the counts nor the cart
+        ShopCar.getInstance().clearShopCar();
+        rule.backend().on("goods", "us_queryGoodsList", c -> JSON.parse("{\"list\":[{\"typeId\":\"0\",\"name\":\"热销\","
+                + "\"goodsList\":[{\"shopId\":\"s1001\",\"typeId\":\"0\",\"originalTypeId\":\"t99\",\"goodsId\":\"g1201\","
+                + "\"name\":\"卤蛋\",\"price\":\"3\",\"boxPrice\":\"0\",\"isRecommend\":1}]},"
+                + "{\"typeId\":\"t12\",\"name\":\"小吃\",\"goodsList\":[]}]}"));
+        WShopAct other = openShop("s1001", null);
+        add(other, 0, 0);
+        assertNull(ShopCar.getInstance().shops.get("s1001"));
+        assertEquals("0", count(goodsRow((RecyclerView) other.findViewById(R.id.right_rv), 0, 0)));
+    }
+
+    @Test
+    public void cartListAddsRemovesAndClears() throws Exception {
+        final WShopAct shop = openShop("s1001", null);
+        final RecyclerView goods = shop.findViewById(R.id.right_rv);
+        add(shop, 1, 1);
+        click(shop.findViewById(R.id.shopcar_icon_layout));
+        final RecyclerView cart = shop.findViewById(R.id.shopcar_list_rv);
+        waitFor(() -> cart.getChildCount() == 2);
+        assertEquals("餐盒费", ((TextView) cart.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+        click(cart.getChildAt(0).findViewById(R.id.add_iv));
+        assertEquals("2", text(shop, R.id.shopcar_icon_number_tv));
+        assertEquals("2", count(goodsRow(goods, 1, 1)));
+        assertEquals(MoneyUtils.formatMoneyWithSymbol(26), text(shop, R.id.shopcar_jiesuan_money_tv));
+        click(cart.getChildAt(0).findViewById(R.id.minus_iv));
+        assertEquals("1", ((TextView) cart.getChildAt(0).findViewById(R.id.count_tv)).getText().toString());
+        assertEquals("1", count(goodsRow(goods, 1, 1)));
+
+        click(shop.findViewById(R.id.shopcar_list_clear_tv));
+        assertEquals("确定清空购物车", dialogText(R.id.notice_content_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        assertEquals("0", text(shop, R.id.shopcar_icon_number_tv));
+        assertEquals("0", count(goodsRow(goods, 1, 1)));
+        assertNull(ShopCar.getInstance().shops.get("s1001"));
+    }
+
+    @Test
+    public void checkOrderFailTakesTheChangedGoodsOutOfTheCart() throws Exception {
+        ContactUtils.USERKEY = "uk-1001";
+        final WShopAct shop = openShop("s1001", null);
+        add(shop, 1, 1);
+        add(shop, 1, 1);
+        add(shop, 2, 0);
+        rule.backend().data().getJSONArray("shops").getJSONObject(0).getJSONArray("types").getJSONObject(1)
+                .getJSONArray("goods").getJSONObject(0).put("price", "4");
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        waitFor(() -> dialogText(R.id.notice_content_tv).equals("卤蛋价格已变化，将从购物车中移除"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        assertEquals("2", text(shop, R.id.shopcar_icon_number_tv));
+        waitFor(() -> "¥4".equals(((TextView) goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), 2, 0)
+                .findViewById(R.id.goods_price_tv)).getText().toString()));
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPendingNewUserOrderIsClosedBeforeCheckout() throws Exception {
+        ContactUtils.USERKEY = "uk-1002";
+        WShopAct shop = openShop("s1001", null);
+        add(shop, 1, 1);
+        add(shop, 1, 1);
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        waitFor(() -> dialogText(R.id.notice_title_tv).equals("只可以享受一次新用户立减优惠"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        assertEquals(CommitOrderAct.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("9", rule.backend().data().getJSONArray("orders").getJSONObject(0).getString("orderStatus"));
+    }
+
+    @Test
+    public void loginGatesCollectAndCheckout() throws Exception {
+        ActivityController<WShopAct> controller = screens.open(WShopAct.class, new Intent().putExtra("shopId", "s1001"));
+        final WShopAct shop = controller.get();
+        waitFor(() -> ((RecyclerView) shop.findViewById(R.id.right_rv)).getAdapter() != null);
+        click(shop.findViewById(R.id.collect_tv));
+        ShadowActivity.IntentForResult login = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals(LoginAct.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(2, login.requestCode);
+        ContactUtils.USERKEY = "uk-1002";
+        rule.backend().data().getJSONArray("collects").add(JSON.parse("{\"userKey\":\"uk-1002\",\"shopId\":\"s1001\"}"));
+        shadowOf(shop).receiveResult(login.intent, 6, null);
+        waitFor(() -> "已收藏".equals(text(shop, R.id.collect_tv)));
+        click(shop.findViewById(R.id.collect_tv));
+        waitFor(() -> "收藏".equals(text(shop, R.id.collect_tv)));
+        click(shop.findViewById(R.id.collect_tv));
+        waitFor(() -> "已收藏".equals(text(shop, R.id.collect_tv)));
+        assertEquals("s1001", rule.backend().data().getJSONArray("collects").getJSONObject(4).getString("shopId"));
+
+        ContactUtils.USERKEY = "0";
+        add(shop, 1, 1);
+        add(shop, 1, 1);
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        login = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals(3, login.requestCode);
+        ContactUtils.USERKEY = "uk-1001";
+        shadowOf(shop).receiveResult(login.intent, 6, null);
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        assertEquals(CommitOrderAct.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewIntentLoadsItsShopAndAnEmptyOneKeepsTheShop() throws Exception {
+        ActivityController<WShopAct> controller = screens.open(WShopAct.class, new Intent().putExtra("shopId", "s1001"));
+        final WShopAct shop = controller.get();
+        waitFor(() -> "老街牛肉面".equals(text(shop, R.id.shop_name_tv)));
+        rule.backend().data().getJSONArray("shops").getJSONObject(0).put("shopName", "老街牛肉面二店");
+        controller.newIntent(new Intent());
+        waitFor(() -> "老街牛肉面二店".equals(text(shop, R.id.shop_name_tv)));
+        controller.newIntent(new Intent().putExtra("shopId", "s1002"));
+        waitFor(() -> "深夜烧烤".equals(text(shop, R.id.shop_name_tv)));
+        assertEquals("商家已打烊", text(shop, R.id.shopcar_jiesuan_closed_tv));
+    }
+
+    @Test
+    public void reviewAndShopTabs() throws Exception {
+        final WShopAct shop = openShop("s1001", null);
+        ViewPager pager = shop.findViewById(R.id.content_pager);
+        pager.setCurrentItem(1);
+        final RecyclerView reviews = shop.findViewById(R.id.pingjia_rv);
+        waitFor(() -> reviews.getChildCount() == 3);
+        assertEquals("商家评分 4.5", ((TextView) reviews.getChildAt(0).findViewById(R.id.shop_score_tv)).getText().toString());
+        assertEquals("商家回复：谢谢支持", ((TextView) reviews.getChildAt(1).findViewById(R.id.reply_tv)).getText().toString());
+        assertEquals(View.GONE, reviews.getChildAt(2).findViewById(R.id.reply_tv).getVisibility());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("商家地址：西湖区文三路 88 号", text(shop, R.id.shop_address_tv));
+        assertEquals("配送服务：商家自送", text(shop, R.id.dispatch_tv));
+        assertEquals(3, ((ViewGroup) shop.findViewById(R.id.pics_ll)).getChildCount());
+    }
+
+    @Test
+    public void orderNeedsAddressAndTimeAndAnswersItsCodes() throws Exception {
+        ContactUtils.USERKEY = "uk-1001";
+        WShopAct shop = openShop("s1001", null);
+        add(shop, 1, 1);
+        add(shop, 1, 1);
+        final CommitOrderAct commit = checkout(shop);
+        assertEquals(View.VISIBLE, commit.findViewById(R.id.choose_address_bt).getVisibility());
+        click(commit.findViewById(R.id.pay_tv));
+        assertEquals("请选择收货地址", toast());
+        click(commit.findViewById(R.id.choose_address_bt));
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivity(), 7,
+                new Intent().putExtra("addressModel", address("ad-1", 30.2741, 120.1551)));
+        waitFor(() -> "万象城3栋1201".equals(text(commit, R.id.address_tv)));
+        click(commit.findViewById(R.id.pay_tv));
+        assertEquals("请选择送达时间", toast());
+        click(commit.findViewById(R.id.choose_time_layout));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SendTimeListDialog);
+        ViewGroup days = ShadowDialog.getLatestDialog().findViewById(R.id.day_ll);
+        click(days.getChildAt(days.getChildCount() - 1));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.time_ll)).getChildAt(0));
+
+        JSONObject s1001 = rule.backend().data().getJSONArray("shops").getJSONObject(0);
+        s1001.put("businessStatus", "0");
+        click(commit.findViewById(R.id.pay_tv));
+        waitFor(() -> dialogText(R.id.notice_title_tv).equals("店铺已暂停接单"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        assertEquals(WShopAct.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
+        s1001.put("businessStatus", "1");
+
+        rule.backend().data().getJSONArray("sendTimes").getJSONObject(0).put("start", "10:00");
+        click(commit.findViewById(R.id.pay_tv));
+        waitFor(() -> dialogText(R.id.notice_title_tv).equals("收货时间已失效"));
+
+        rule.backend().data().getJSONArray("addresses").getJSONObject(0).put("latitude", 31.5);
+        click(commit.findViewById(R.id.pay_tv));
+        waitFor(() -> dialogText(R.id.notice_title_tv).equals("收货地址超出配送范围"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        assertEquals(AddressListAct.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, rule.backend().data().getJSONArray("orders").size());
     }
 }

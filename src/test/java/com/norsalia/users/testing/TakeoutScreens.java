@@ -59,7 +59,7 @@ public class TakeoutScreens extends ExternalResource {
         TakeoutApi.payAccepted = false;
     }
 
-    public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+    public <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) throws Exception {
         final CountDownLatch entered = new CountDownLatch(1);
         final CountDownLatch gate = new CountDownLatch(1);
         backend.backend().on("test", "gate", c -> {
@@ -85,7 +85,7 @@ public class TakeoutScreens extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(controller);
         gate.countDown();
-        return controller.get();
+        return controller;
     }
 
     /** Lets the click guard pass (it holds back a click that follows another within a short time), then clicks. */
@@ -99,7 +99,11 @@ public class TakeoutScreens extends ExternalResource {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of the latest toast ("" before any). */
     public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
