@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -23,6 +22,10 @@ public class RemarkDialog extends Dialog {
         super(context, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_remark, null);
         setContentView(view);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.BOTTOM);
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
         remarkEt = view.findViewById(R.id.remark_et);
         remarkEt.setText(currentRemark);
         remarkEt.setSelection(remarkEt.getText().length());
@@ -39,18 +42,6 @@ public class RemarkDialog extends Dialog {
 
     public void setListener(OnReturnMessageListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            window.setAttributes(lp);
-        }
     }
 
     public interface OnReturnMessageListener {

@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +35,10 @@ public class SendTimeListDialog extends Dialog {
         this.freight = freight;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_send_time, null);
         setContentView(view);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.BOTTOM);
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
         dayLl = view.findViewById(R.id.day_ll);
         timeLl = view.findViewById(R.id.time_ll);
         showDays();
@@ -96,18 +99,6 @@ public class SendTimeListDialog extends Dialog {
                 }
             });
             timeLl.addView(tv);
-        }
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            window.setAttributes(lp);
         }
     }
 

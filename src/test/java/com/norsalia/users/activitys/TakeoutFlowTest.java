@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,8 +31,10 @@ import com.norsalia.users.testing.TakeoutScreens;
 import com.norsalia.users.tools.MoneyUtils;
 import com.norsalia.users.tools.ViewToolsTest;
 import com.norsalia.users.ui.NoticeDialog;
+import com.norsalia.users.ui.RemarkDialog;
 import com.norsalia.users.ui.SendTimeListDialog;
 import com.norsalia.users.ui.SpecDialog;
+import com.norsalia.users.ui.WGoodsDetailDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -185,6 +188,12 @@ public class TakeoutFlowTest {
         click(((ViewGroup) times.findViewById(R.id.time_ll)).getChildAt(0));
         assertEquals("09:30", text(commit, R.id.detail_time_info));
 
+        click(commit.findViewById(R.id.remarks_layout));
+        RemarkDialog remark = (RemarkDialog) ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark_et)).setText("少放辣");
+        click(remark.findViewById(R.id.remark_sure_tv));
+        assertEquals("少放辣", text(commit, R.id.remarks_tv));
+
         // the order: created unpaid for 56.9, the shop's cart emptied, then the pay page
         click(commit.findViewById(R.id.pay_tv));
         waitFor(() -> shadowOf(commit).peekNextStartedActivity() != null);
@@ -195,6 +204,7 @@ public class TakeoutFlowTest {
         assertEquals("56.90", order.getString("totalAmount"));
         assertEquals("ad-2", order.getString("addressId"));
         assertTrue(order.getString("selectTime").endsWith(" 09:30"));
+        assertEquals("少放辣", order.getString("serviceRemark"));
         Intent toPay = shadowOf(commit).getNextStartedActivity();
         assertEquals(order.getString("orderId"), toPay.getStringExtra("orderId"));
         waitFor(() -> "0".equals(text(shop, R.id.shopcar_icon_number_tv)));
@@ -272,7 +282,14 @@ public class TakeoutFlowTest {
     public void cartListAddsRemovesAndClears() throws Exception {
         final WShopAct shop = openShop("s1001", null);
         final RecyclerView goods = shop.findViewById(R.id.right_rv);
-        add(shop, 1, 1);
+        // the goods' detail dialog adds the first one
+        click(goodsRow(goods, 1, 1));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WGoodsDetailDialog);
+        WGoodsDetailDialog detail = (WGoodsDetailDialog) ShadowDialog.getLatestDialog();
+        assertEquals("清汤面", ((TextView) detail.findViewById(R.id.goods_name_tv)).getText().toString());
+        click(detail.findViewById(R.id.add_to_shopcar_tv));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.goods_number_tv)).getText().toString());
+        detail.dismiss();
         click(shop.findViewById(R.id.shopcar_icon_layout));
         final RecyclerView cart = shop.findViewById(R.id.shopcar_list_rv);
         waitFor(() -> cart.getChildCount() == 2);
