@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 版本更新接口返回；DownLoadImgService 只用到其中的首页底部标签图片（HomeTabBean）。
  */
-public class UpdateResultBean extends ResultBean {
+public class UpdateResultBean {
 
     public static class UpdateResult {
 
