@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.norsalia.users.R;
 import com.norsalia.users.beans.SheetItemBean;
 import com.norsalia.users.ui.ActionSheetDialog;
@@ -123,6 +125,20 @@ public class Tools {
             return path;
         }
         return IMG_HOST + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    /**
+     * Picks up to maxNum pictures (several at once, camera offered, compressed); the result comes back
+     * to the activity's onActivityResult with PictureConfig.CHOOSE_REQUEST.
+     */
+    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
+        PictureSelector.create(activity)
+                .openGallery(PictureConfig.TYPE_IMAGE)
+                .maxSelectNum(maxNum)
+                .selectionMode(PictureConfig.MULTIPLE)
+                .isCamera(true)
+                .compress(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void callPhone(Context context, String tel) {
