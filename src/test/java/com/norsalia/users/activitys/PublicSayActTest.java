@@ -74,10 +74,13 @@ public class PublicSayActTest {
         return Robolectric.buildActivity(PublicSayAct.class, intent).setup().get();
     }
 
-    /** A click BaseActivity's repeat guard lets through, whatever clicked before. */
+    /**
+     * A click BaseActivity's repeat guard lets through, whatever clicked before. It clicks an hour on,
+     * so the guard's last click stays ahead of a later test's fresh clock (read as gone back).
+     */
     private static void click(View v) {
         Tools.fastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         v.performClick();
     }
 
