@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (README "## Start"), not a test: starts the backend stand-in, boots an activity (MainAct unless
  * -Dstart.activity names another) with the extras of -Dstart.extras=key=value,... (true/false → boolean, digits →
  * int, else String), logged in when -Dstart.userKey is given, then clicks each text of -Dstart.click=a,b,... and
- * prints what the screen shows after each step.
+ * prints what the screen shows after each step (clicks wait out Tools.fastClick on the test clock).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -67,6 +68,7 @@ public class StartApp {
                     System.out.println("== nothing to click shows \"" + text + "\"");
                     continue;
                 }
+                SystemClock.sleep(600);
                 view.performClick();
                 settle();
                 print("== after clicking \"" + text + "\"", activity);
