@@ -17,12 +17,7 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.ResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * 意见反馈：一段文字，feedback/addFeedBack；成功后提示并关闭。
@@ -83,33 +78,20 @@ public class FeedBackAct extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://write.api.example/write_interface/cmd/", ContactUtils.FEED_BACK_MODULAR, ContactUtils.ADD_FEED_BACK, params, new Callback() {
+        OkHttpUtils.getInstance().doPost("http://write.api.example/write_interface/cmd/", ContactUtils.FEED_BACK_MODULAR, ContactUtils.ADD_FEED_BACK, params, new MineCallback<ResultBean>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected ResultBean parse(String body) {
+                return JSON.parseObject(body, ResultBean.class);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final ResultBean result = JSON.parseObject(response.body().string(), ResultBean.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        if ("0".equals(result.getResultcode())) {
-                            toast(R.string.feedback_success);
-                            finish();
-                        } else {
-                            toast(result.getResultdesc());
-                        }
-                    }
-                });
+            protected void onResult(ResultBean result) {
+                if ("0".equals(result.getResultcode())) {
+                    toast(R.string.feedback_success);
+                    finish();
+                } else {
+                    toast(result.getResultdesc());
+                }
             }
         });
     }

@@ -18,12 +18,7 @@ import com.norsalia.users.beans.LoginBean;
 import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.tools.JsonUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * 手机号 + 密码登录（login/userAppLogin）。成功：记下 userKey，以 LOGIN_RESULT 返回；失败：提示服务端的 resultdesc。
@@ -92,34 +87,21 @@ public class LoginAct extends BaseActivity {
         params.put("phone", phone);
         params.put("password", password);
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", ContactUtils.LOGIN_MODULAR, ContactUtils.USER_APP_LOGIN, params, new Callback() {
+        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", ContactUtils.LOGIN_MODULAR, ContactUtils.USER_APP_LOGIN, params, new MineCallback<GeneralResultBean<LoginBean>>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected GeneralResultBean<LoginBean> parse(String body) {
+                return JsonUtils.parseGeneralResult(body, LoginBean.class);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final GeneralResultBean<LoginBean> result = JsonUtils.parseGeneralResult(response.body().string(), LoginBean.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        if ("0".equals(result.getResultcode()) && result.getResult() != null) {
-                            ContactUtils.USERKEY = result.getResult().getUserKey();
-                            setResult(ContactUtils.LOGIN_RESULT);
-                            finish();
-                        } else {
-                            toast(result.getResultdesc());
-                        }
-                    }
-                });
+            protected void onResult(GeneralResultBean<LoginBean> result) {
+                if ("0".equals(result.getResultcode()) && result.getResult() != null) {
+                    ContactUtils.USERKEY = result.getResult().getUserKey();
+                    setResult(ContactUtils.LOGIN_RESULT);
+                    finish();
+                } else {
+                    toast(result.getResultdesc());
+                }
             }
         });
     }

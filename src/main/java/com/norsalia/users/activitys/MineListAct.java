@@ -17,14 +17,9 @@ import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.beans.GeneralResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * 我的页面下的列表页（收货地址、消息、收藏、评价）：标题栏，一次请求，结果 list 显示成行，空时显示“暂无内容”。
@@ -88,29 +83,15 @@ public abstract class MineListAct<T> extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), getRequestParams(), new Callback() {
+        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), getRequestParams(), new MineCallback<GeneralResultBean<List<T>>>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected GeneralResultBean<List<T>> parse(String body) {
+                return JSON.parseObject(body, new TypeReference<GeneralResultBean<List<T>>>(getItemClass()) {});
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final GeneralResultBean<List<T>> result = JSON.parseObject(response.body().string(),
-                        new TypeReference<GeneralResultBean<List<T>>>(getItemClass()) {});
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        showList(result);
-                    }
-                });
+            protected void onResult(GeneralResultBean<List<T>> result) {
+                showList(result);
             }
         });
     }

@@ -17,12 +17,7 @@ import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.tools.JsonUtils;
 import com.norsalia.users.tools.ShareUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * 推荐有奖：显示我的邀请码（queryInviteCode），分享邀请页 ContactUtils.getShareUrl(邀请码)。
@@ -60,33 +55,20 @@ public class RecommendAct extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", ContactUtils.USER_CENTER_MODULAR, ContactUtils.SHARE_CODE, new HashMap<String, String>(), new Callback() {
+        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", ContactUtils.USER_CENTER_MODULAR, ContactUtils.SHARE_CODE, new HashMap<String, String>(), new MineCallback<GeneralResultBean<String>>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected GeneralResultBean<String> parse(String body) {
+                return JsonUtils.parseGeneralResult(body, String.class);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final GeneralResultBean<String> result = JsonUtils.parseGeneralResult(response.body().string(), String.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        if ("0".equals(result.getResultcode())) {
-                            inviteCode = result.getResult();
-                            inviteCodeTv.setText(getString(R.string.recommend_code, inviteCode));
-                        } else {
-                            toast(result.getResultdesc());
-                        }
-                    }
-                });
+            protected void onResult(GeneralResultBean<String> result) {
+                if ("0".equals(result.getResultcode())) {
+                    inviteCode = result.getResult();
+                    inviteCodeTv.setText(getString(R.string.recommend_code, inviteCode));
+                } else {
+                    toast(result.getResultdesc());
+                }
             }
         });
     }
