@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -37,9 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,17 +51,7 @@ import java.util.List;
 
 /** PublicSayAct against the backend stand-in: plain, picture and shop-card says, the send button, back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PublicSayActTest.NullTextToast.class)
 public class PublicSayActTest {
-
-    /** Android takes the null text ToastUtils passes to Toast.makeText; Robolectric's shadow does not. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     @Rule
     public BackendRule rule = new BackendRule();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -25,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,17 +33,7 @@ import java.util.Arrays;
 public class ViewToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Android takes a null text in Toast.makeText (ToastUtils passes one); Robolectric's shadow does not. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
-
     @Test
-    @Config(shadows = NullTextToast.class)
     public void toastShowsTheMessage() {
         ToastUtils toastUtils = ToastUtils.getInstance(app);
         toastUtils.showMessage("已加入购物车");
