@@ -29,7 +29,6 @@ import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.testing.TakeoutScreens;
 import com.norsalia.users.tools.MoneyUtils;
-import com.norsalia.users.tools.ViewToolsTest;
 import com.norsalia.users.ui.NoticeDialog;
 import com.norsalia.users.ui.RemarkDialog;
 import com.norsalia.users.ui.SendTimeListDialog;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +52,6 @@ import java.util.List;
 
 /** The takeout path: shop page, cart, checkout, order and payment, against the backend stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToolsTest.NullTextToast.class)
 public class TakeoutFlowTest {
 
     private final BackendRule rule = new BackendRule();
