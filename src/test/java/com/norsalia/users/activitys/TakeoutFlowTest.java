@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -366,8 +367,10 @@ public class TakeoutFlowTest {
         assertEquals(3, login.requestCode);
         ContactUtils.USERKEY = "uk-1001";
         shadowOf(shop).receiveResult(login.intent, 6, null);
-        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
-        assertEquals(CommitOrderAct.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> {
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            return next != null && CommitOrderAct.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
@@ -398,6 +401,8 @@ public class TakeoutFlowTest {
         assertEquals("商家地址：西湖区文三路 88 号", text(shop, R.id.shop_address_tv));
         assertEquals("配送服务：商家自送", text(shop, R.id.dispatch_tv));
         assertEquals(3, ((ViewGroup) shop.findViewById(R.id.pics_ll)).getChildCount());
+        click(shop.findViewById(R.id.share_iv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
