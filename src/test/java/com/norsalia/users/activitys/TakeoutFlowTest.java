@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.TakeoutApi;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +126,7 @@ public class TakeoutFlowTest {
         final RecyclerView goods = shop.findViewById(R.id.right_rv);
         assertEquals("老街牛肉面", text(shop, R.id.shop_name_tv));
         assertEquals("公告：每天现熬牛骨汤，欢迎品尝", text(shop, R.id.shop_announce_tv));
+        assertEquals("配送费¥3.00", text(shop, R.id.shopcar_jiesuan_dispatch_fee_tv));
 
         // the discounted 酸辣粉 (section 特价) twice: one unit at 9.9, the second past its limit at 15
         add(shop, 3, 0);
@@ -324,6 +328,31 @@ public class TakeoutFlowTest {
         waitFor(() -> "¥4".equals(((TextView) goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), 2, 0)
                 .findViewById(R.id.goods_price_tv)).getText().toString()));
         assertNull(shadowOf(shop).getNextStartedActivity());
+
+        rule.backend().data().getJSONArray("shops").getJSONObject(0).put("businessStatus", "0");
+        click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        waitFor(() -> dialogText(R.id.notice_title_tv).equals("店铺已暂停接单"));
+    }
+
+    @Test
+    public void typeListAndStickyHeadersFollowEachOther() throws Exception {
+        WShopAct shop = openShop("s1001", null);
+        RecyclerView types = shop.findViewById(R.id.left_rv);
+        RecyclerView goods = shop.findViewById(R.id.right_rv);
+        click(types.getChildAt(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("特价", ((TextView) goods.getChildAt(0)).getText().toString());
+        goods.smoothScrollBy(0, -10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("热销", ((TextView) goods.getChildAt(0)).getText().toString());
+        assertEquals(Color.WHITE, ((ColorDrawable) types.getChildAt(0).getBackground()).getColor());
+        assertEquals(shop.getResources().getColor(R.color.color_ededed), ((ColorDrawable) types.getChildAt(3).getBackground()).getColor());
+        // moved up a little, the section's header stays pinned on top of its rows
+        goods.scrollBy(0, 60);
+        View pinned = goods.getChildAt(goods.getChildCount() - 1);
+        assertEquals("热销", ((TextView) pinned).getText().toString());
+        assertEquals(0, pinned.getTop());
+        assertTrue(goods.getChildAt(0).getTop() < 0);
     }
 
     @Test
