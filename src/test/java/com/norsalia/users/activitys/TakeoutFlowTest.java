@@ -240,21 +240,6 @@ public class TakeoutFlowTest {
     }
 
     @Test
-    public void closedAndFrozenShopsShowTheirState() throws Exception {
-        WShopAct closed = openShop("s1002", null);
-        assertEquals(View.VISIBLE, closed.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
-        assertEquals("商家已打烊", text(closed, R.id.shopcar_jiesuan_closed_tv));
-        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
-        View row = goodsRow((RecyclerView) closed.findViewById(R.id.right_rv), 0, 0);
-        assertEquals(View.GONE, row.findViewById(R.id.goods_add_iv).getVisibility());
-        click(closed.findViewById(R.id.shopcar_icon_layout));
-        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_list_background_layout).getVisibility());
-
-        WShopAct frozen = openShop("s1003", null);
-        assertEquals("商家已冻结", text(frozen, R.id.shopcar_jiesuan_closed_tv));
-    }
-
-    @Test
     public void hotSaleRowsCountWithTheirTypeAndTheStartPriceHoldsCheckout() throws Exception {
         WShopAct shop = openShop("s1001", null);
         RecyclerView goods = shop.findViewById(R.id.right_rv);
@@ -403,16 +388,26 @@ public class TakeoutFlowTest {
     }
 
     @Test
-    public void aNewIntentLoadsItsShopAndAnEmptyOneKeepsTheShop() throws Exception {
+    public void aNewIntentLoadsItsShopAndClosedAndFrozenShopsShowTheirState() throws Exception {
         ActivityController<WShopAct> controller = screens.open(WShopAct.class, new Intent().putExtra("shopId", "s1001"));
         final WShopAct shop = controller.get();
         waitFor(() -> "老街牛肉面".equals(text(shop, R.id.shop_name_tv)));
         rule.backend().data().getJSONArray("shops").getJSONObject(0).put("shopName", "老街牛肉面二店");
         controller.newIntent(new Intent());
         waitFor(() -> "老街牛肉面二店".equals(text(shop, R.id.shop_name_tv)));
+
         controller.newIntent(new Intent().putExtra("shopId", "s1002"));
         waitFor(() -> "深夜烧烤".equals(text(shop, R.id.shop_name_tv)));
         assertEquals("商家已打烊", text(shop, R.id.shopcar_jiesuan_closed_tv));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
+        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
+        waitFor(() -> goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), 1, 1)
+                .findViewById(R.id.goods_add_iv).getVisibility() == View.GONE);
+        click(shop.findViewById(R.id.shopcar_icon_layout));
+        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_list_background_layout).getVisibility());
+
+        controller.newIntent(new Intent().putExtra("shopId", "s1003"));
+        waitFor(() -> "商家已冻结".equals(text(shop, R.id.shopcar_jiesuan_closed_tv)));
     }
 
     @Test
