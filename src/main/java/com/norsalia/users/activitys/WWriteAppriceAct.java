@@ -1,0 +1,90 @@
+package com.norsalia.users.activitys;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.norsalia.users.R;
+import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.tools.Tools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Review of a completed order: a score and a text, sent with commect/addComment.
+ */
+public class WWriteAppriceAct extends BaseActivity {
+    @BindView(R.id.back_iv)
+    ImageView backIv;
+    @BindView(R.id.title_tv)
+    TextView titleTv;
+    @BindView(R.id.shop_logo_iv)
+    RoundedImageView shopLogoIv;
+    @BindView(R.id.shop_name_tv)
+    TextView shopNameTv;
+    @BindView(R.id.score_rb)
+    RatingBar scoreRb;
+    @BindView(R.id.content_et)
+    EditText contentEt;
+    @BindView(R.id.submit_tv)
+    TextView submitTv;
+
+    private String shopId;
+    private String orderId;
+    private String shopName;
+    private String shopLogo;
+
+    @Override
+    public void initParms(Bundle parms) {
+        shopId = parms.getString("shopId");
+        orderId = parms.getString("orderId");
+        shopName = parms.getString("shopName");
+        shopLogo = parms.getString("shopLogo");
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.act_write_apprise;
+    }
+
+    @Override
+    public void initView(View view) {
+        titleTv.setText(R.string.order_write_apprise);
+        backIv.setOnClickListener(this);
+        submitTv.setOnClickListener(this);
+        shopNameTv.setText(shopName);
+        Tools.loadRoundImg(this, shopLogo, shopLogoIv);
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        if (v.getId() == R.id.back_iv) {
+            finish();
+        } else if (v.getId() == R.id.submit_tv) {
+            int score = (int) scoreRb.getRating();
+            if (score < 1) {
+                toast(R.string.order_choose_score);
+                return;
+            }
+            Map<String, String> params = new HashMap<>();
+            params.put("orderId", orderId);
+            params.put("shopId", shopId);
+            params.put("score", String.valueOf(score));
+            params.put("content", contentEt.getText().toString().trim());
+            OrderCall.submit(this, ContactUtils.COMMECT_MOUDLAY, ContactUtils.ADD_COMMENT, params);
+        }
+    }
+}
