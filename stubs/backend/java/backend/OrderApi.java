@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -20,6 +21,7 @@ public final class OrderApi {
     /** The platform's service number. */
     static final String SERVICE_TEL = "400-800-1234";
 
+    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     private static final List<String> CAN_REFUND = Arrays.asList("2", "3");
     private static final List<String> CAN_REMIND = Arrays.asList("3", "4", "10", "11", "13");
     private static final List<String> RIDER_ON_WAY = Arrays.asList("11", "12", "13");
@@ -69,10 +71,19 @@ public final class OrderApi {
         JSONObject order = order(call);
         JSONObject detail = new JSONObject(true);
         for (String key : new String[]{"orderId", "orderCode", "orderStatus", "addTime", "shopId", "shopName", "shopLogo",
-                "shopTel", "totalAmount", "freight", "boxPrice", "payWay", "selectTime", "isFastest", "isToday",
-                "dispatchMode", "riderName", "riderTel", "isEvaluate", "refundReason", "cneeName", "cneeTel", "cneeAddress",
-                "goods", "activities"}) {
+                "shopTel", "totalAmount", "freight", "boxPrice", "payWay", "isFastest", "dispatchMode", "riderName",
+                "riderTel", "isEvaluate", "refundReason", "cneeName", "cneeTel", "cneeAddress", "goods", "activities"}) {
             detail.put(key, order.get(key));
+        }
+        // The app shows selectTime from its third character on: a two-character day, then the time.
+        String select = order.getString("selectTime");
+        if (select != null && select.length() == 16) {
+            long days = Math.round((time(select.substring(0, 10) + " 00:00:00")
+                    - time(order.getString("addTime").substring(0, 10) + " 00:00:00")) / 86400000.0);
+            detail.put("isToday", days == 0 ? "1" : "0");
+            detail.put("selectTime", (days == 0 ? "今天" : days == 1 ? "明天" : WEEK[day(select)]) + select.substring(11));
+        } else {
+            detail.put("selectTime", select);
         }
         detail.put("serviceTel", SERVICE_TEL);
         detail.put("payRemainTime", "1".equals(order.getString("orderStatus")) ? String.valueOf(payRemainSeconds(order)) : "0");
@@ -218,6 +229,13 @@ public final class OrderApi {
         step.put("content", content);
         step.put("addTime", time);
         order.getJSONArray("tracks").add(step);
+    }
+
+    /** Day of the week of "yyyy-MM-dd ...", 0 = Sunday. */
+    private static int day(String date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time(date.substring(0, 10) + " 00:00:00"));
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     private static String now() {
