@@ -1,7 +1,6 @@
 package com.norsalia.users.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.testing.BackendRule;
+import com.norsalia.users.tools.ToastUtils;
+import com.norsalia.users.tools.Tools;
+import com.norsalia.users.tools.ViewToolsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1001. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ViewToolsTest.NullTextToast.class)
 public class OrderFollowUpTest {
     @Rule
     public BackendRule rule = new BackendRule();
@@ -38,6 +43,9 @@ public class OrderFollowUpTest {
     @Before
     public void login() {
         ContactUtils.USERKEY = "uk-1001";
+        // A fresh toast for this test's application, and a click guard that starts at this test's clock.
+        ToastUtils.getInstance(RuntimeEnvironment.getApplication()).toastCancel();
+        Tools.fastClick();
     }
 
     static <T extends Activity> T start(Class<T> type, String... extras) {
@@ -144,6 +152,6 @@ public class OrderFollowUpTest {
     public void riderMapShowsHowFarTheRiderIs() throws Exception {
         DispatchLocationActivity act = start(DispatchLocationActivity.class, "orderId", "W9003", "orderStatus", "12", "serviceTel", "400-800-1234");
         BackendRule.waitFor(() -> text(act, R.id.distance_tv).length() > 0);
-        assertEquals("骑手离你0m", text(act, R.id.distance_tv));
+        assertEquals("骑手离你380m", text(act, R.id.distance_tv));
     }
 }
