@@ -16,23 +16,16 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.norsalia.users.R;
-import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.RunnerLocationResult;
 import com.norsalia.users.tools.Tools;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Full-screen map of a delivery: shop, buyer and rider from apporder/getOrderDetailCoordinate.
  */
-public class DispatchLocationActivity extends BaseActivity {
-    @BindView(R.id.back_iv)
-    ImageView backIv;
-    @BindView(R.id.title_tv)
-    TextView titleTv;
+public class DispatchLocationActivity extends OrderTitleAct {
     @BindView(R.id.right_iv)
     ImageView rightIv;
     @BindView(R.id.distance_tv)
@@ -40,13 +33,12 @@ public class DispatchLocationActivity extends BaseActivity {
     @BindView(R.id.dispatch_mv)
     MapView dispatchMv;
 
-    private String orderId;
     private String orderStatus;
     private String serviceTel;
 
     @Override
     public void initParms(Bundle parms) {
-        orderId = parms.getString("orderId");
+        super.initParms(parms);
         orderStatus = parms.getString("orderStatus");
         serviceTel = parms.getString("serviceTel");
     }
@@ -58,8 +50,8 @@ public class DispatchLocationActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
+        super.initView(view);
         titleTv.setText(R.string.order_rider_location);
-        backIv.setOnClickListener(this);
         rightIv.setImageResource(R.drawable.ic_kf);
         rightIv.setVisibility(View.VISIBLE);
         rightIv.setOnClickListener(this);
@@ -73,20 +65,12 @@ public class DispatchLocationActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        Map<String, String> params = new HashMap<>();
-        params.put("orderId", orderId);
         new OrderCall<RunnerLocationResult>(this, RunnerLocationResult.class) {
             @Override
             void done(RunnerLocationResult result) {
-                if (result == null) {
-                    toast(R.string.bad_network);
-                } else if ("0".equals(result.getResultcode()) && result.getResult() != null) {
-                    showLocations(result.getResult());
-                } else {
-                    toast(result.getResultdesc());
-                }
+                showLocations(result.getResult());
             }
-        }.post(OrderCall.READ_URL, ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.GET_ORDER_DETAIL_COORDINATE, params);
+        }.post(OrderCall.READ_URL, ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.GET_ORDER_DETAIL_COORDINATE, orderParams());
     }
 
     private void showLocations(RunnerLocationResult.RunnerLocationBean bean) {
@@ -117,14 +101,12 @@ public class DispatchLocationActivity extends BaseActivity {
 
     @Override
     public void widgetClick(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        } else if (v.getId() == R.id.right_iv) {
-            if (TextUtils.isEmpty(serviceTel)) {
-                toast(R.string.phone_error);
-            } else {
-                Tools.callPhone(this, serviceTel);
-            }
+        if (v.getId() != R.id.right_iv) {
+            super.widgetClick(v);
+        } else if (TextUtils.isEmpty(serviceTel)) {
+            toast(R.string.phone_error);
+        } else {
+            Tools.callPhone(this, serviceTel);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.norsalia.users.activitys;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.base.BaseActivity;
@@ -16,24 +14,23 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * One request of the order screens: posts it and hands the parsed reply to the main thread (null when the
- * network or the server failed).
+ * One request of the order screens: posts it, and on the main thread hides the loading dialog, hands a good reply
+ * ("0") to {@link #done} and toasts a failed one (the server's message, or the network error).
  */
-abstract class OrderCall<T> implements Callback {
+abstract class OrderCall<T extends ResultBean> implements Callback {
     static final String READ_URL = "http://read.orders.example/read_interface/cmd/";
     static final String WRITE_URL = "http://write.orders.example/write_interface/cmd/";
 
-    private final Activity activity;
+    private final BaseActivity activity;
     private final Class<T> type;
 
-    OrderCall(Activity activity, Class<T> type) {
+    OrderCall(BaseActivity activity, Class<T> type) {
         this.activity = activity;
         this.type = type;
     }
 
-    OrderCall<T> post(String url, String modular, String method, Map<String, String> params) {
+    void post(String url, String modular, String method, Map<String, String> params) {
         OkHttpUtils.getInstance().doPost(url, modular, method, params, this);
-        return this;
     }
 
     abstract void done(T result);
@@ -44,27 +41,31 @@ abstract class OrderCall<T> implements Callback {
         new OrderCall<ResultBean>(activity, ResultBean.class) {
             @Override
             void done(ResultBean result) {
-                activity.hideLoading();
-                if (result == null) {
-                    activity.toast(R.string.bad_network);
-                } else {
-                    activity.toast(result.getResultdesc());
-                    if ("0".equals(result.getResultcode())) {
-                        activity.finish();
-                    }
-                }
+                activity.toast(result.getResultdesc());
+                activity.finish();
             }
         }.post(WRITE_URL, modular, method, params);
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        activity.runOnUiThread(() -> done(null));
+        activity.runOnUiThread(() -> reply(null));
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         T result = response.isSuccessful() ? JSON.parseObject(response.body().string(), type) : null;
-        activity.runOnUiThread(() -> done(result));
+        activity.runOnUiThread(() -> reply(result));
+    }
+
+    private void reply(T result) {
+        activity.hideLoading();
+        if (result == null) {
+            activity.toast(R.string.bad_network);
+        } else if ("0".equals(result.getResultcode())) {
+            done(result);
+        } else {
+            activity.toast(result.getResultdesc());
+        }
     }
 }

@@ -1,19 +1,16 @@
 package com.norsalia.users.activitys;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.ReasonListAdapter;
-import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.CustomerServiceResultBean;
 
@@ -26,11 +23,7 @@ import java.util.Map;
  * WApplyRefundAct and WCustomerServiceAct: the reasons of queryReasonList (type 1 refund, 2 after-sale) in a
  * ReasonListAdapter, and a submit that needs one chosen.
  */
-public abstract class OrderReasonAct extends BaseActivity {
-    @BindView(R.id.back_iv)
-    ImageView backIv;
-    @BindView(R.id.title_tv)
-    TextView titleTv;
+public abstract class OrderReasonAct extends OrderTitleAct {
     @BindView(R.id.refund_amount_tv)
     TextView refundAmountTv;
     @BindView(R.id.reason_title_tv)
@@ -44,7 +37,6 @@ public abstract class OrderReasonAct extends BaseActivity {
     @BindView(R.id.submit_tv)
     TextView submitTv;
 
-    protected String orderId;
     private final List<CustomerServiceResultBean.Result.ResultList> reasons = new ArrayList<>();
     private ReasonListAdapter reasonListAdapter;
 
@@ -55,18 +47,13 @@ public abstract class OrderReasonAct extends BaseActivity {
     abstract void submit(String reasonId);
 
     @Override
-    public void initParms(Bundle parms) {
-        orderId = parms.getString("orderId");
-    }
-
-    @Override
     public int getLayout() {
         return R.layout.act_order_reason;
     }
 
     @Override
     public void initView(View view) {
-        backIv.setOnClickListener(this);
+        super.initView(view);
         submitTv.setOnClickListener(this);
         reasonRv.setLayoutManager(new LinearLayoutManager(this));
         reasonListAdapter = new ReasonListAdapter(this, reasons);
@@ -80,23 +67,15 @@ public abstract class OrderReasonAct extends BaseActivity {
         new OrderCall<CustomerServiceResultBean>(this, CustomerServiceResultBean.class) {
             @Override
             void done(CustomerServiceResultBean result) {
-                if (result == null) {
-                    toast(R.string.bad_network);
-                } else if ("0".equals(result.getResultcode()) && result.getResult() != null && result.getResult().list != null) {
-                    reasons.addAll(result.getResult().list);
-                    reasonListAdapter.notifyDataSetChanged();
-                } else {
-                    toast(result.getResultdesc());
-                }
+                reasons.addAll(result.getResult().list);
+                reasonListAdapter.notifyDataSetChanged();
             }
         }.post(OrderCall.READ_URL, ContactUtils.READ_REFUND_REASON, ContactUtils.QUERY_REASON_LIST, params);
     }
 
     @Override
     public void widgetClick(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        } else if (v.getId() == R.id.submit_tv) {
+        if (v.getId() == R.id.submit_tv) {
             for (CustomerServiceResultBean.Result.ResultList reason : reasons) {
                 if (reason.state == 1) {
                     submit(reason.reasonId);
@@ -104,6 +83,8 @@ public abstract class OrderReasonAct extends BaseActivity {
                 }
             }
             toast(R.string.order_choose_reason);
+        } else {
+            super.widgetClick(v);
         }
     }
 }

@@ -8,7 +8,6 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.tools.Tools;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -56,8 +55,7 @@ public class WApplyRefundAct extends OrderReasonAct {
 
     @Override
     void submit(String reasonId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("orderId", orderId);
+        Map<String, String> params = orderParams();
         params.put("reasonId", reasonId);
         params.put("refundAmount", refundAmount);
         OrderCall.submit(this, ContactUtils.ORDER_MOUDLAY, ContactUtils.APPLY_REFUND, params);

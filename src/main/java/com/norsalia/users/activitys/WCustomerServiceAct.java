@@ -6,7 +6,6 @@ import android.view.View;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,8 +35,7 @@ public class WCustomerServiceAct extends OrderReasonAct {
 
     @Override
     void submit(String reasonId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("orderId", orderId);
+        Map<String, String> params = orderParams();
         params.put("shopId", shopId);
         params.put("reasonId", reasonId);
         params.put("content", contentEt.getText().toString().trim());

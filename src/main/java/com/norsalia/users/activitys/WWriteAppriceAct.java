@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -12,21 +11,15 @@ import butterknife.BindView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
-import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.tools.Tools;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Review of a completed order: a score and a text, sent with commect/addComment.
  */
-public class WWriteAppriceAct extends BaseActivity {
-    @BindView(R.id.back_iv)
-    ImageView backIv;
-    @BindView(R.id.title_tv)
-    TextView titleTv;
+public class WWriteAppriceAct extends OrderTitleAct {
     @BindView(R.id.shop_logo_iv)
     RoundedImageView shopLogoIv;
     @BindView(R.id.shop_name_tv)
@@ -39,14 +32,13 @@ public class WWriteAppriceAct extends BaseActivity {
     TextView submitTv;
 
     private String shopId;
-    private String orderId;
     private String shopName;
     private String shopLogo;
 
     @Override
     public void initParms(Bundle parms) {
+        super.initParms(parms);
         shopId = parms.getString("shopId");
-        orderId = parms.getString("orderId");
         shopName = parms.getString("shopName");
         shopLogo = parms.getString("shopLogo");
     }
@@ -58,8 +50,8 @@ public class WWriteAppriceAct extends BaseActivity {
 
     @Override
     public void initView(View view) {
+        super.initView(view);
         titleTv.setText(R.string.order_write_apprise);
-        backIv.setOnClickListener(this);
         submitTv.setOnClickListener(this);
         shopNameTv.setText(shopName);
         Tools.loadRoundImg(this, shopLogo, shopLogoIv);
@@ -71,20 +63,19 @@ public class WWriteAppriceAct extends BaseActivity {
 
     @Override
     public void widgetClick(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        } else if (v.getId() == R.id.submit_tv) {
+        if (v.getId() == R.id.submit_tv) {
             int score = (int) scoreRb.getRating();
             if (score < 1) {
                 toast(R.string.order_choose_score);
                 return;
             }
-            Map<String, String> params = new HashMap<>();
-            params.put("orderId", orderId);
+            Map<String, String> params = orderParams();
             params.put("shopId", shopId);
             params.put("score", String.valueOf(score));
             params.put("content", contentEt.getText().toString().trim());
             OrderCall.submit(this, ContactUtils.COMMECT_MOUDLAY, ContactUtils.ADD_COMMENT, params);
+        } else {
+            super.widgetClick(v);
         }
     }
 }
