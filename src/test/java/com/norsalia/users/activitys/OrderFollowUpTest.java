@@ -19,7 +19,6 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.tools.ToastUtils;
 import com.norsalia.users.tools.Tools;
-import com.norsalia.users.tools.ViewToolsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1001. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToolsTest.NullTextToast.class)
 public class OrderFollowUpTest {
     @Rule
     public BackendRule rule = new BackendRule();
