@@ -18,8 +18,6 @@ import java.util.List;
 public final class OrderApi {
     /** An unpaid order closes this long after it was placed. */
     static final long PAY_SECONDS = 15 * 60;
-    /** The platform's service number. */
-    static final String SERVICE_TEL = "400-800-1234";
 
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     private static final List<String> CAN_REFUND = Arrays.asList("2", "3");
@@ -85,7 +83,7 @@ public final class OrderApi {
         } else {
             detail.put("selectTime", select);
         }
-        detail.put("serviceTel", SERVICE_TEL);
+        detail.put("serviceTel", MineApi.SERVICE_TEL);
         detail.put("payRemainTime", "1".equals(order.getString("orderStatus")) ? String.valueOf(payRemainSeconds(order)) : "0");
         return detail;
     }
@@ -214,12 +212,31 @@ public final class OrderApi {
         if (score < 1 || score > 5) {
             throw new Fail("1002", "请为商家打分");
         }
-        JSONObject comment = new JSONObject(true);
-        comment.put("orderId", order.getString("orderId"));
-        comment.put("score", score);
-        comment.put("content", call.param("content"));
-        comment.put("addTime", now());
-        order.put("comment", comment);
+        // The review joins the shop's reviews (takeout area) and the user's own (Mine area).
+        JSONObject user = call.user();
+        JSONObject review = new JSONObject(true);
+        review.put("nickName", user.getString("nickName"));
+        review.put("headPortrait", user.getString("headPortrait"));
+        review.put("score", String.valueOf(score));
+        review.put("content", call.param("content"));
+        review.put("addTime", now().substring(0, 16));
+        review.put("reply", "");
+        for (Object o : call.backend.data().getJSONArray("shops")) {
+            if (((JSONObject) o).getString("shopId").equals(order.getString("shopId"))) {
+                ((JSONObject) o).getJSONArray("comments").add(review);
+            }
+        }
+        JSONArray mine = call.backend.data().getJSONArray("myComments");
+        JSONObject my = new JSONObject(true);
+        my.put("commentId", "cm-" + order.getString("orderId"));
+        my.put("userKey", user.getString("userKey"));
+        my.put("shopName", order.getString("shopName"));
+        my.put("score", String.valueOf(score));
+        my.put("content", call.param("content"));
+        my.put("addTime", now());
+        my.put("reply", "");
+        my.put("replyLooked", false);
+        mine.add(my);
         order.put("isEvaluate", "0");
         return null;
     }

@@ -140,8 +140,10 @@ public class OrderFollowUpTest {
         ((EditText) act.findViewById(R.id.content_et)).setText("面很好吃");
         click(act, R.id.submit_tv);
         BackendRule.waitFor(act::isFinishing);
-        JSONObject comment = order("W9002").getJSONObject("comment");
-        assertEquals("4 面很好吃", comment.getString("score") + " " + comment.getString("content"));
+        JSONArray mine = rule.backend().data().getJSONArray("myComments");
+        JSONObject comment = mine.getJSONObject(mine.size() - 1);
+        assertEquals("uk-1001 老街牛肉面 4 面很好吃", comment.getString("userKey") + " " + comment.getString("shopName") + " "
+                + comment.getString("score") + " " + comment.getString("content"));
         assertEquals("0", order("W9002").getString("isEvaluate"));
     }
 
