@@ -99,7 +99,9 @@ public final class OrderApi {
             throw new Fail("1002", "骑手尚未取餐");
         }
         String shopLl = point(call, "shops", "shopId", order);
-        String userLl = point(call, "addresses", "addressId", order);
+        // The buyer: the order's own point, else its address's.
+        String userLl = order.containsKey("cneeCoordinate") ? order.getString("cneeCoordinate")
+                : point(call, "addresses", "addressId", order);
         String riderLl = order.getString("riderCoordinate");
         JSONObject result = new JSONObject(true);
         result.put("shopCoordinate", shopLl);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1002. */
+/** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1003. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFollowUpTest {
     @Rule
@@ -39,7 +39,7 @@ public class OrderFollowUpTest {
 
     @Before
     public void login() {
-        ContactUtils.USERKEY = "uk-1002";
+        ContactUtils.USERKEY = "uk-1003";
         // A fresh toast for this test's application, and a click guard that starts at this test's clock.
         ToastUtils.getInstance(RuntimeEnvironment.getApplication()).toastCancel();
         Tools.fastClick();
@@ -142,11 +142,11 @@ public class OrderFollowUpTest {
         BackendRule.waitFor(act::isFinishing);
         JSONArray mine = rule.backend().data().getJSONArray("myComments");
         JSONObject comment = mine.getJSONObject(mine.size() - 1);
-        assertEquals("uk-1002 老街牛肉面 4 面很好吃", comment.getString("userKey") + " " + comment.getString("shopName") + " "
+        assertEquals("uk-1003 老街牛肉面 4 面很好吃", comment.getString("userKey") + " " + comment.getString("shopName") + " "
                 + comment.getString("score") + " " + comment.getString("content"));
         JSONArray shopReviews = rule.backend().data().getJSONArray("shops").getJSONObject(0).getJSONArray("comments");
         JSONObject review = shopReviews.getJSONObject(shopReviews.size() - 1);
-        assertEquals("阿梅 4 面很好吃", review.getString("nickName") + " " + review.getString("score") + " " + review.getString("content"));
+        assertEquals("老王 4 面很好吃", review.getString("nickName") + " " + review.getString("score") + " " + review.getString("content"));
         assertEquals("0", order("W9002").getString("isEvaluate"));
     }
 

@@ -386,6 +386,7 @@ public class TakeoutFlowTest {
     @Test
     public void orderNeedsAddressAndTimeAndAnswersItsCodes() throws Exception {
         ContactUtils.USERKEY = "uk-1001";
+        int orders = rule.backend().data().getJSONArray("orders").size();
         WShopAct shop = openShop("s1001", null);
         add(shop, 1, 1);
         add(shop, 1, 1);
@@ -422,6 +423,6 @@ public class TakeoutFlowTest {
         waitFor(() -> dialogText(R.id.notice_title_tv).equals("收货地址超出配送范围"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
         assertEquals(AddressListAct.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, rule.backend().data().getJSONArray("orders").size());
+        assertEquals(orders, rule.backend().data().getJSONArray("orders").size());
     }
 }

@@ -47,7 +47,7 @@ public class WOrderDetailActTest {
         ToastUtils.getInstance(RuntimeEnvironment.getApplication()).toastCancel();
         Tools.fastClick();
         WMainAct.mChoosedAddressBean = null;
-        ContactUtils.USERKEY = "uk-1002";
+        ContactUtils.USERKEY = "uk-1003";
     }
 
     private JSONObject order(String orderId) {
@@ -75,6 +75,7 @@ public class WOrderDetailActTest {
 
     @Test
     public void unpaidOrderIsCancelledThroughTheDialog() throws Exception {
+        ContactUtils.USERKEY = "uk-1002";
         WOrderDetailAct act = open("W1000", "等待支付");
         click(act, R.id.cancel_order_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv).performClick();
@@ -103,7 +104,7 @@ public class WOrderDetailActTest {
         assertEquals("尽快送达(12:30)", text(act, R.id.arrive_tv));
         assertEquals("微信", text(act, R.id.payway_tv));
         assertEquals("¥28.00", text(act, R.id.total_money_tv));
-        assertEquals("梅子  13800000002", text(act, R.id.contact_user_tv));
+        assertEquals("王先生  13800000003", text(act, R.id.contact_user_tv));
         assertEquals("商家自送", text(act, R.id.dispatch_type_tv));
         // Two goods, then the freight and box-fee rows.
         assertEquals(4, ((RecyclerView) act.findViewById(R.id.wgoods_rv)).getAdapter().getItemCount());
