@@ -323,8 +323,8 @@ public class TShopDetailAct extends BaseActivity {
             serviceList = data.getResult().getServiceList();
 
             if (serviceList.size() != 0) {
-                cashRecyclerView.setHasFixedSize(true);
-                cashRecyclerView.setNestedScrollingEnabled(false);
+                serviceRecyclerView.setHasFixedSize(true);
+                serviceRecyclerView.setNestedScrollingEnabled(false);
                 serviceRecyclerView.setLayoutManager(new FullyGridLayoutManager(this, 3, FullyGridLayoutManager.VERTICAL, false));
                 ShopServiceAdapter serviceAdapter = new ShopServiceAdapter(this, serviceList);
                 serviceRecyclerView.setAdapter(serviceAdapter);
@@ -339,7 +339,6 @@ public class TShopDetailAct extends BaseActivity {
                 cashRecyclerView.setHasFixedSize(true);
                 cashRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 cashRecyclerView.setNestedScrollingEnabled(false);
-                cashRecyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
                 ShopMealAdapter shopMealAdapter = new ShopMealAdapter(this, cashCouponList, 0);
                 cashRecyclerView.setAdapter(shopMealAdapter);
                 shopMealAdapter.setOnItemClickListener(new ShopMealAdapter.OnItemClickListener() {
@@ -372,7 +371,6 @@ public class TShopDetailAct extends BaseActivity {
                 mealRecyclerView.setHasFixedSize(true);
                 mealRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 mealRecyclerView.setNestedScrollingEnabled(false);
-                mealRecyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
                 ShopMealAdapter shopMealAdapter = new ShopMealAdapter(this, setMealList, 1);
                 mealRecyclerView.setAdapter(shopMealAdapter);
                 shopMealAdapter.setOnItemClickListener(new ShopMealAdapter.OnItemClickListener() {
@@ -505,6 +503,8 @@ public class TShopDetailAct extends BaseActivity {
         // Nested scrolling is turned off because the list sits inside the page's ScrollView.
         appriseRecyclerView.setNestedScrollingEnabled(false);
         appriseRecyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        cashRecyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        mealRecyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
 
 
     }

@@ -1,0 +1,89 @@
+package com.norsalia.users.activitys;
+
+import static com.norsalia.users.testing.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsalia.users.R;
+import com.norsalia.users.beans.ShopInfoBean;
+import com.norsalia.users.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The screens TShopDetailAct opens, each with content from the stand-in's "groupShops". */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private static Intent intent(Class<?> clz) {
+        return new Intent(RuntimeEnvironment.getApplication(), clz);
+    }
+
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    @Test
+    public void couponAndMealPagesLoadTheirWapPage() {
+        Intent cash = intent(TCashDetailAct.class).putExtra("tgId", "c-1011").putExtra("shopId", "g-101").putExtra("name", "50元代金券");
+        TCashDetailAct act = Robolectric.buildActivity(TCashDetailAct.class, cash).setup().get();
+        assertEquals("50元代金券", act.titleTv.getText().toString());
+        assertEquals("https://m.citylife.example/group/coupon/g-101/c-1011", shadowOf(act.detailWv).getLastLoadedUrl());
+
+        Intent meal = intent(TGoodDetailAct.class).putExtra("tgId", "m-1013").putExtra("shopId", "g-101").putExtra("name", "双人火锅套餐");
+        TGoodDetailAct good = Robolectric.buildActivity(TGoodDetailAct.class, meal).setup().get();
+        assertEquals("双人火锅套餐", good.titleTv.getText().toString());
+        assertEquals("https://m.citylife.example/group/coupon/g-101/m-1013", shadowOf(good.detailWv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void photoSliderStartsAtPositionAndCounts() {
+        ArrayList<ShopInfoBean> pics = new ArrayList<>();
+        for (String url : new String[]{"group/a.png", "group/b.png", "group/c.png"}) {
+            ShopInfoBean pic = new ShopInfoBean();
+            pic.setPicUrl(url);
+            pics.add(pic);
+        }
+        ShopPhotoSlideAct act = Robolectric.buildActivity(ShopPhotoSlideAct.class,
+                intent(ShopPhotoSlideAct.class).putExtra("position", 1).putExtra("urls", pics)).setup().get();
+        assertEquals(1, act.photoVp.getCurrentItem());
+        assertEquals("2/3", act.titleTv.getText().toString());
+        act.photoVp.setCurrentItem(2);
+        assertEquals("3/3", act.titleTv.getText().toString());
+    }
+
+    private TAppriseListAct reviews(String shopId, String tgId) throws Exception {
+        TAppriseListAct act = Robolectric.buildActivity(TAppriseListAct.class,
+                intent(TAppriseListAct.class).putExtra("shopId", shopId).putExtra("tgId", tgId)).setup().get();
+        waitFor(() -> act.appriseListRv.getAdapter() != null);
+        return act;
+    }
+
+    @Test
+    public void reviewListShowsAllOrOneOffersReviews() throws Exception {
+        TAppriseListAct all = reviews("g-101", "");
+        assertEquals(3, all.appriseListRv.getAdapter().getItemCount());
+        TextView newest = all.appriseListRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apprise_name_tv);
+        assertEquals("阿梅", newest.getText().toString());
+
+        TAppriseListAct one = reviews("g-101", "m-1013");
+        assertEquals(1, one.appriseListRv.getAdapter().getItemCount());
+    }
+}
