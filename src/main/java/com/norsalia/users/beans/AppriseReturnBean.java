@@ -5,26 +5,8 @@ import java.util.ArrayList;
 /**
  * commect/queryAppCommectsList 的返回：评价列表、商家评分、评价总数
  */
-public class AppriseReturnBean {
-    private String resultcode;
-    private String resultdesc;
+public class AppriseReturnBean extends ResultBean {
     private AppriseResult result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public AppriseResult getResult() {
         return result;

@@ -6,26 +6,8 @@ import java.util.List;
 /**
  * rtShop/tSearchList 的返回：名称含搜索词的口碑商家
  */
-public class TSearchResultBean {
-    private String resultcode;
-    private String resultdesc;
+public class TSearchResultBean extends ResultBean {
     private List<TSearchShopBean> result = new ArrayList<>();
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public List<TSearchShopBean> getResult() {
         return result;

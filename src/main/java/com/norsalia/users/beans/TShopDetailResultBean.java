@@ -6,26 +6,8 @@ import java.util.List;
 /**
  * rtShop/queryTShopDetails 的返回：口碑商家详情
  */
-public class TShopDetailResultBean {
-    private String resultcode;
-    private String resultdesc;
+public class TShopDetailResultBean extends ResultBean {
     private TShopDetailBean result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public TShopDetailBean getResult() {
         return result;
