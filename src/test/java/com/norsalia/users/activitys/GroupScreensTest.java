@@ -42,15 +42,15 @@ public class GroupScreensTest {
 
     @Test
     public void couponAndMealPagesLoadTheirWapPage() {
-        Intent cash = intent(TCashDetailAct.class).putExtra("tgId", "c-1011").putExtra("shopId", "g-101").putExtra("name", "50元代金券");
+        Intent cash = intent(TCashDetailAct.class).putExtra("tgId", "c-1011").putExtra("shopId", "s1001").putExtra("name", "20元代金券");
         TCashDetailAct act = Robolectric.buildActivity(TCashDetailAct.class, cash).setup().get();
-        assertEquals("50元代金券", act.titleTv.getText().toString());
-        assertEquals("https://m.citylife.example/group/coupon/g-101/c-1011", shadowOf(act.detailWv).getLastLoadedUrl());
+        assertEquals("20元代金券", act.titleTv.getText().toString());
+        assertEquals("https://m.citylife.example/group/coupon/s1001/c-1011", shadowOf(act.detailWv).getLastLoadedUrl());
 
-        Intent meal = intent(TGoodDetailAct.class).putExtra("tgId", "m-1013").putExtra("shopId", "g-101").putExtra("name", "双人火锅套餐");
+        Intent meal = intent(TGoodDetailAct.class).putExtra("tgId", "m-1013").putExtra("shopId", "s1001").putExtra("name", "单人牛肉面套餐");
         TGoodDetailAct good = Robolectric.buildActivity(TGoodDetailAct.class, meal).setup().get();
-        assertEquals("双人火锅套餐", good.titleTv.getText().toString());
-        assertEquals("https://m.citylife.example/group/coupon/g-101/m-1013", shadowOf(good.detailWv).getLastLoadedUrl());
+        assertEquals("单人牛肉面套餐", good.titleTv.getText().toString());
+        assertEquals("https://m.citylife.example/group/coupon/s1001/m-1013", shadowOf(good.detailWv).getLastLoadedUrl());
     }
 
     @Test
@@ -78,12 +78,12 @@ public class GroupScreensTest {
 
     @Test
     public void reviewListShowsAllOrOneOffersReviews() throws Exception {
-        TAppriseListAct all = reviews("g-101", "");
+        TAppriseListAct all = reviews("s1001", "");
         assertEquals(3, all.appriseListRv.getAdapter().getItemCount());
         TextView newest = all.appriseListRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apprise_name_tv);
         assertEquals("阿梅", newest.getText().toString());
 
-        TAppriseListAct one = reviews("g-101", "m-1013");
+        TAppriseListAct one = reviews("s1001", "m-1013");
         assertEquals(1, one.appriseListRv.getAdapter().getItemCount());
     }
 }
