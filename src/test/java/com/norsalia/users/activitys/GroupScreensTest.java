@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norsalia.users.R;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
+import com.norsalia.users.tools.Tools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +36,10 @@ public class GroupScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), clz);
     }
 
+    /** Past BaseActivity's repeat guard whatever clicked before (an hour on, the guard's clock reads as gone back later). */
     private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Tools.fastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         v.performClick();
     }
 
@@ -85,5 +88,23 @@ public class GroupScreensTest {
 
         TAppriseListAct one = reviews("s1001", "m-1013");
         assertEquals(1, one.appriseListRv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsShopsAndOpensOne() throws Exception {
+        TSearchAct act = Robolectric.buildActivity(TSearchAct.class, intent(TSearchAct.class)).setup().get();
+        click(act.searchBtnTv);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
+        assertEquals("请输入商家名称", toast.getText().toString());
+
+        act.searchEt.setText("老街");
+        click(act.searchBtnTv);
+        waitFor(() -> act.searchRv.getAdapter() != null);
+        assertEquals(2, act.searchRv.getAdapter().getItemCount());
+        waitFor(() -> act.searchRv.findViewHolderForAdapterPosition(1) != null);
+        act.searchRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(TShopDetailAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("g-103", next.getStringExtra("shopId"));
     }
 }

@@ -25,7 +25,6 @@ import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.testing.TakeoutScreens;
 import com.norsalia.users.tools.MoneyUtils;
-import com.norsalia.users.tools.ViewToolsTest;
 import com.norsalia.users.ui.SendTimeListDialog;
 import com.norsalia.users.ui.SpecDialog;
 
@@ -35,7 +34,6 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ import java.util.List;
 
 /** The takeout path: shop page, cart, checkout, order and payment, against the backend stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToolsTest.NullTextToast.class)
 public class TakeoutFlowTest {
 
     private final BackendRule rule = new BackendRule();
