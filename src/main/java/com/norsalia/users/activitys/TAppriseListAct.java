@@ -18,12 +18,7 @@ import com.norsalia.users.beans.AppriseReturnBean;
 import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.ui.DefineErrorLayout;
 
-import java.io.IOException;
 import java.util.HashMap;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * Describe:口碑商家的全部评价（"tgId" 为空时是整个商家的评价）
@@ -76,46 +71,30 @@ public class TAppriseListAct extends BaseActivity {
      * listType "2"：全部评价
      */
     private void getAppriseList() {
-        errorLayout.showLoading();
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
         params.put("tgId", tgId);
         params.put("listType", "2");
-        OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "commect", "queryAppCommectsList", params, new Callback() {
+        OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "commect", "queryAppCommectsList", params, new MineCallback<AppriseReturnBean>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        errorLayout.showError();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected AppriseReturnBean parse(String body) {
+                return JSON.parseObject(body, AppriseReturnBean.class);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final AppriseReturnBean bean = response.isSuccessful() ? JSON.parseObject(response.body().string(), AppriseReturnBean.class) : null;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showList(bean);
-                    }
-                });
+            protected void onResult(AppriseReturnBean bean) {
+                if (!"0".equals(bean.getResultcode())) {
+                    errorLayout.showError();
+                    toast(bean.getResultdesc());
+                } else if (bean.getResult().getList().isEmpty()) {
+                    errorLayout.showEmpty();
+                } else {
+                    errorLayout.showSuccess();
+                    appriseListRv.setAdapter(new AppriseRecyclerAdapter(TAppriseListAct.this, R.layout.item_user_apprise, bean.getResult().getList()));
+                }
             }
         });
-    }
-
-    private void showList(AppriseReturnBean bean) {
-        if (bean == null || !"0".equals(bean.getResultcode())) {
-            errorLayout.showError();
-            toast(bean == null ? getString(R.string.bad_network) : bean.getResultdesc());
-        } else if (bean.getResult().getList().isEmpty()) {
-            errorLayout.showEmpty();
-        } else {
-            errorLayout.showSuccess();
-            appriseListRv.setAdapter(new AppriseRecyclerAdapter(this, R.layout.item_user_apprise, bean.getResult().getList()));
-        }
     }
 
     @Override

@@ -14,19 +14,15 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
-import com.norsalia.users.adapters.TSearchShopAdapter;
+import com.norsalia.users.adapters.MineListAdapter;
 import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.beans.TSearchResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.ui.DefineErrorLayout;
 
-import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * Describe:搜索口碑商家，点击结果打开该商家详情
@@ -81,38 +77,26 @@ public class TSearchAct extends BaseActivity {
             toast(R.string.group_search_empty);
             return;
         }
-        errorLayout.showLoading();
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("searchValue", searchValue);
-        OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "rtShop", "tSearchList", params, new Callback() {
+        OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "rtShop", "tSearchList", params, new MineCallback<TSearchResultBean>(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        errorLayout.showError();
-                        toast(R.string.bad_network);
-                    }
-                });
+            protected TSearchResultBean parse(String body) {
+                return JSON.parseObject(body, TSearchResultBean.class);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final TSearchResultBean bean = response.isSuccessful() ? JSON.parseObject(response.body().string(), TSearchResultBean.class) : null;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showResult(bean);
-                    }
-                });
+            protected void onResult(TSearchResultBean bean) {
+                showResult(bean);
             }
         });
     }
 
     private void showResult(TSearchResultBean bean) {
-        if (bean == null || !"0".equals(bean.getResultcode())) {
+        if (!"0".equals(bean.getResultcode())) {
             errorLayout.showError();
-            toast(bean == null ? getString(R.string.bad_network) : bean.getResultdesc());
+            toast(bean.getResultdesc());
             return;
         }
         final List<TSearchResultBean.TSearchShopBean> shops = bean.getResult();
@@ -121,8 +105,12 @@ public class TSearchAct extends BaseActivity {
             return;
         }
         errorLayout.showSuccess();
-        TSearchShopAdapter adapter = new TSearchShopAdapter(this, shops);
-        adapter.setOnItemClickListener(new TSearchShopAdapter.OnItemClickListener() {
+        List<String[]> rows = new ArrayList<>();
+        for (TSearchResultBean.TSearchShopBean shop : shops) {
+            rows.add(new String[]{shop.getShopName(), shop.getShopAddress()});
+        }
+        MineListAdapter adapter = new MineListAdapter(this, rows);
+        adapter.setOnItemClickListener(new MineListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
