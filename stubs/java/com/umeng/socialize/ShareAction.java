@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.umeng.socialize.utils.ContextUtil;
 
 /**
  * Stand-in for the Umeng share SDK (not served by any registry). open() shows a panel listing the
@@ -27,7 +26,6 @@ public class ShareAction {
 
     public ShareAction(Activity activity) {
         this.activity = activity;
-        ContextUtil.setContext(activity);
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {

@@ -3,8 +3,8 @@ package com.umeng.socialize.utils;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng share SDK (not served by any registry): the application context. The
- * SDK keeps the one it was set up with; here a ShareAction sets it, else the running application.
+ * Stand-in for the Umeng share SDK (not served by any registry): the application context the SDK
+ * was set up with (CommonApplication sets it at start).
  */
 public class ContextUtil {
     private static Context context;
@@ -14,14 +14,6 @@ public class ContextUtil {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                return null;
-            }
-        }
         return context;
     }
 }

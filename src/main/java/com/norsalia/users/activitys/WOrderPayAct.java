@@ -1,7 +1,6 @@
 package com.norsalia.users.activitys;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,11 +111,9 @@ public class WOrderPayAct extends BaseActivity {
                     public void onNext(@io.reactivex.annotations.NonNull GeneralResultBean<PayInfoBean> resultBean) {
                         PayInfoBean payInfo = resultBean.getResult();
                         if (PAID.equals(payInfo.getPayStatus())) {
-                            // By name: WOrderDetailAct starts this screen, so a class reference would tie their builds.
-                            Intent intent = new Intent().setClassName(WOrderPayAct.this, WOrderPayAct.class.getPackage().getName() + ".WOrderDetailAct");
-                            intent.putExtra("orderId", orderId);
-                            startActivity(intent);
-                            finish();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("orderId", orderId);
+                            startActivityFinishThis(WOrderDetailAct.class, bundle);
                             return;
                         }
                         if (payInfo.getTotalAmount() != null) {

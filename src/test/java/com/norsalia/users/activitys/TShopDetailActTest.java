@@ -21,7 +21,6 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.tools.Tools;
-import com.umeng.socialize.utils.ContextUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -208,7 +207,6 @@ public class TShopDetailActTest {
         here.setLongitude(120.1);
         here.setLatitude(30.2);
         ContactUtils.baseLocation = here;
-        ContextUtil.setContext(RuntimeEnvironment.getApplication()); // the SDK's context is process-wide; tests renew the app
         click(act.shopAddressTv);
         String route = next().getDataString();
         assertTrue(route, route.contains("from=120.1,30.2") && route.contains("to=120.1551,30.2741"));
