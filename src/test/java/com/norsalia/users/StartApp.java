@@ -17,7 +17,6 @@ import com.norsalia.users.testing.BackendRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +54,7 @@ public class StartApp {
             }
         }
         ContactUtils.USERKEY = System.getProperty("start.userKey", "0");
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = rule.open(type, intent).get();
         settle();
         print("== " + type.getSimpleName(), activity);
         for (String text : System.getProperty("start.click", "").split(",")) {

@@ -3,13 +3,25 @@ package com.norsalia.users.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.net.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Starts the backend stand-in on a free port with fresh data (use as @Rule: one per test), points the JVM's HTTP
@@ -37,6 +49,39 @@ public class BackendRule extends ExternalResource {
 
     public Backend backend() {
         return backend;
+    }
+
+    /**
+     * Starts an activity with the stand-in held (it answers one request at a time) until the activity's first layout
+     * is done, as on a device, which draws long before a reply comes back (the shop page loads its goods on an event
+     * its pager's fragment must already be listening for).
+     */
+    public <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) throws Exception {
+        final CountDownLatch entered = new CountDownLatch(1);
+        final CountDownLatch gate = new CountDownLatch(1);
+        backend.on("test", "gate", c -> {
+            entered.countDown();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        OkHttpUtils.getInstance().doPostWithObject("http://gate.example/", "test", "gate", new HashMap<>(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+        entered.await();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        gate.countDown();
+        return controller;
     }
 
     /** A condition checked between idles of the main looper. */

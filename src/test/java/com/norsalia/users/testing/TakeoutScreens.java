@@ -11,30 +11,21 @@ import android.widget.TextView;
 
 import com.norsalia.users.R;
 import com.norsalia.users.base.ShopCar;
-import com.norsalia.users.net.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import backend.TakeoutApi;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
- * Takeout screens under test (use as @Rule after BackendRule): starts activities with the backend held until their
- * first layout is done (the shop page loads its goods on an event its pager's fragment must already be listening for;
- * a device draws long before a reply comes back), empties the cart and the payment flag, and destroys what it started.
+ * Takeout screens under test (use as @Rule after BackendRule): starts activities through BackendRule.open, empties
+ * the cart and the payment flag, and destroys what it started.
  */
 public class TakeoutScreens extends ExternalResource {
 
@@ -60,31 +51,8 @@ public class TakeoutScreens extends ExternalResource {
     }
 
     public <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) throws Exception {
-        final CountDownLatch entered = new CountDownLatch(1);
-        final CountDownLatch gate = new CountDownLatch(1);
-        backend.backend().on("test", "gate", c -> {
-            entered.countDown();
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return null;
-        });
-        OkHttpUtils.getInstance().doPostWithObject("http://gate.example/", "test", "gate", new HashMap<>(), new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
-        entered.await();
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = backend.open(cls, intent);
         controllers.add(controller);
-        gate.countDown();
         return controller;
     }
 
