@@ -92,13 +92,10 @@ public final class GroupApi {
     /** Shops whose name or address holds the search value. */
     private static Object search(Call call) throws Fail {
         String value = call.param("searchValue");
-        if (value == null || value.trim().isEmpty()) {
-            throw new Fail("1002", "请输入搜索内容");
-        }
         JSONArray list = new JSONArray();
         for (Object o : array(call.backend.data(), "groupShops")) {
             JSONObject shop = (JSONObject) o;
-            if (shop.getString("shopName").contains(value.trim()) || shop.getString("shopAddress").contains(value.trim())) {
+            if (shop.getString("shopName").contains(value) || shop.getString("shopAddress").contains(value)) {
                 JSONObject row = new JSONObject(true);
                 row.put("shopId", shop.get("shopId"));
                 row.put("shopName", shop.get("shopName"));
@@ -144,14 +141,7 @@ public final class GroupApi {
     /** type 1 counts a collect tap, type 2 a share; answers the new count. */
     private static Object clickOrShare(Call call) throws Fail {
         JSONObject shop = shop(call);
-        String key;
-        if ("1".equals(call.param("type"))) {
-            key = "clickCount";
-        } else if ("2".equals(call.param("type"))) {
-            key = "shareCount";
-        } else {
-            throw new Fail("1002", "类型错误");
-        }
+        String key = "1".equals(call.param("type")) ? "clickCount" : "shareCount";
         shop.put(key, shop.getIntValue(key) + 1);
         return shop.getIntValue(key);
     }

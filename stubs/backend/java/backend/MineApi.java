@@ -8,15 +8,12 @@ import java.util.Date;
 
 /**
  * The Mine area's modular/method pairs: login, the user's info and counts, invite code, addresses, messages,
- * collections, own reviews and feedback. Data: "users" (phone, password, userKey, nickName, headPortrait,
- * inviteCode), and per user (by userKey) "addresses", "messages" (userKey "" = to everyone), "collects" (shopId,
+ * collections, own reviews and feedback. Data: "serviceTel" (the platform's customer service number), "users"
+ * (phone, password, userKey, nickName, headPortrait, inviteCode), and per user (by userKey) "addresses", "messages" (userKey "" = to everyone), "collects" (shopId,
  * name and address from the record, else from "shops"/"groupShops"), "myComments" (replyLooked false on a reply
  * = a new reply the user has not seen).
  */
 public final class MineApi {
-
-    /** The platform's customer service number, sent with the user's counts. */
-    static final String SERVICE_TEL = "400-820-1234";
 
     static void register(Backend b) {
         b.on("login", "userAppLogin", MineApi::login);
@@ -30,23 +27,20 @@ public final class MineApi {
         });
         b.on("useraccount", "queryUserInfoByUserKey", MineApi::myInfo);
         b.on("useraccount", "queryInviteCode", call -> call.user().getString("inviteCode"));
-        b.on("address", "queryAddressList", call -> strip(own(call, "addresses", false)));
+        b.on("address", "queryAddressList", call -> own(call, "addresses", false));
         b.on("message", "queryAppMessageList", call -> {
-            JSONArray list = strip(own(call, "messages", true));
+            JSONArray list = own(call, "messages", true);
             list.sort((x, y) -> ((JSONObject) y).getString("addTime").compareTo(((JSONObject) x).getString("addTime")));
             return list;
         });
         b.on("collect", "queryAppIsCollect", MineApi::collects);
-        b.on("commect", "appMyComments", call -> strip(own(call, "myComments", false)));
+        b.on("commect", "appMyComments", call -> own(call, "myComments", false));
         b.on("feedback", "addFeedBack", MineApi::addFeedBack);
     }
 
     private static Object login(Call call) throws Fail {
         String phone = call.param("phone");
         String password = call.param("password");
-        if (phone == null || phone.isEmpty() || password == null || password.isEmpty()) {
-            throw new Fail("1002", "请输入手机号和密码");
-        }
         JSONArray users = call.backend.data().getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
             JSONObject user = users.getJSONObject(i);
@@ -63,7 +57,6 @@ public final class MineApi {
     }
 
     private static Object myInfo(Call call) throws Fail {
-        call.user();
         int newReplies = 0;
         JSONArray comments = own(call, "myComments", false);
         for (int i = 0; i < comments.size(); i++) {
@@ -74,7 +67,7 @@ public final class MineApi {
             }
         }
         JSONObject info = new JSONObject(true);
-        info.put("serviceTel", SERVICE_TEL);
+        info.put("serviceTel", call.backend.data().getString("serviceTel"));
         info.put("collectCount", own(call, "collects", false).size());
         info.put("eveluateCount", comments.size());
         info.put("isLook", newReplies);
@@ -82,7 +75,7 @@ public final class MineApi {
     }
 
     private static Object collects(Call call) throws Fail {
-        JSONArray list = strip(own(call, "collects", false));
+        JSONArray list = own(call, "collects", false);
         for (int i = 0; i < list.size(); i++) {
             JSONObject collect = list.getJSONObject(i);
             JSONObject shop = shop(call.backend.data(), collect.getString("shopId"));
@@ -96,17 +89,13 @@ public final class MineApi {
 
     private static Object addFeedBack(Call call) throws Fail {
         JSONObject user = call.user();
-        String content = call.param("content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new Fail("1005", "反馈内容不能为空");
-        }
         JSONArray feedbacks = user.getJSONArray("feedbacks");
         if (feedbacks == null) {
             feedbacks = new JSONArray();
             user.put("feedbacks", feedbacks);
         }
         JSONObject feedback = new JSONObject(true);
-        feedback.put("content", content.trim());
+        feedback.put("content", call.param("content"));
         feedback.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         feedbacks.add(feedback);
         return feedbacks.size();
@@ -117,7 +106,7 @@ public final class MineApi {
         String userKey = call.user().getString("userKey");
         JSONArray all = call.backend.data().getJSONArray(section);
         JSONArray mine = new JSONArray();
-        for (int i = 0; all != null && i < all.size(); i++) {
+        for (int i = 0; i < all.size(); i++) {
             JSONObject entry = all.getJSONObject(i);
             String owner = entry.getString("userKey");
             if (userKey.equals(owner) || (toAll && (owner == null || owner.isEmpty()))) {
@@ -127,23 +116,11 @@ public final class MineApi {
         return mine;
     }
 
-    /** Copies without the owner's userKey. */
-    private static JSONArray strip(JSONArray entries) {
-        JSONArray copies = new JSONArray();
-        for (int i = 0; i < entries.size(); i++) {
-            JSONObject copy = new JSONObject(true);
-            copy.putAll(entries.getJSONObject(i));
-            copy.remove("userKey");
-            copies.add(copy);
-        }
-        return copies;
-    }
-
     private static JSONObject shop(JSONObject data, String shopId) {
         for (String section : new String[]{"shops", "groupShops"}) {
             JSONArray shops = data.getJSONArray(section);
-            for (int i = 0; shops != null && i < shops.size(); i++) {
-                if (shopId != null && shopId.equals(shops.getJSONObject(i).getString("shopId"))) {
+            for (int i = 0; i < shops.size(); i++) {
+                if (shopId.equals(shops.getJSONObject(i).getString("shopId"))) {
                     return shops.getJSONObject(i);
                 }
             }

@@ -83,7 +83,7 @@ public final class OrderApi {
         } else {
             detail.put("selectTime", select);
         }
-        detail.put("serviceTel", MineApi.SERVICE_TEL);
+        detail.put("serviceTel", call.backend.data().getString("serviceTel"));
         detail.put("payRemainTime", "1".equals(order.getString("orderStatus")) ? String.valueOf(payRemainSeconds(order)) : "0");
         return detail;
     }

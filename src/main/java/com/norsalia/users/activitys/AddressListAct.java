@@ -8,8 +8,6 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 
-import java.util.HashMap;
-
 /**
  * 收货地址列表。type 1（提交订单时选择）：点一行带 "addressModel" 以 CHOOSE_ADDRESS_RESULT 返回；
  * type 2（我的）：只显示列表。
@@ -17,12 +15,10 @@ import java.util.HashMap;
 public class AddressListAct extends MineListAct<AddressItemBean> {
 
     private int type;
-    private String shopId;
 
     @Override
     public void initParms(Bundle parms) {
         type = parms.getInt("type", 2);
-        shopId = parms.getString("shopId");
     }
 
     @Override
@@ -43,15 +39,6 @@ public class AddressListAct extends MineListAct<AddressItemBean> {
     @Override
     protected Class<AddressItemBean> getItemClass() {
         return AddressItemBean.class;
-    }
-
-    @Override
-    protected HashMap<String, String> getRequestParams() {
-        HashMap<String, String> params = super.getRequestParams();
-        if (!TextUtils.isEmpty(shopId)) {
-            params.put("shopId", shopId);
-        }
-        return params;
     }
 
     @Override

@@ -52,10 +52,6 @@ public abstract class MineListAct<T> extends BaseActivity {
      */
     protected abstract String[] toRow(T item);
 
-    protected HashMap<String, String> getRequestParams() {
-        return new HashMap<>();
-    }
-
     protected void onItemClick(T item) {
 
     }
@@ -83,7 +79,7 @@ public abstract class MineListAct<T> extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), getRequestParams(), new MineCallback<GeneralResultBean<List<T>>>(this) {
+        OkHttpUtils.getInstance().doPost("http://api.example/interface/cmd/", getModular(), getMethod(), new HashMap<String, String>(), new MineCallback<GeneralResultBean<List<T>>>(this) {
             @Override
             protected GeneralResultBean<List<T>> parse(String body) {
                 return JSON.parseObject(body, new TypeReference<GeneralResultBean<List<T>>>(getItemClass()) {});
@@ -103,11 +99,9 @@ public abstract class MineListAct<T> extends BaseActivity {
         }
         items.clear();
         rows.clear();
-        if (result.getResult() != null) {
-            for (T item : result.getResult()) {
-                items.add(item);
-                rows.add(toRow(item));
-            }
+        for (T item : result.getResult()) {
+            items.add(item);
+            rows.add(toRow(item));
         }
         adapter.notifyDataSetChanged();
         emptyTv.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

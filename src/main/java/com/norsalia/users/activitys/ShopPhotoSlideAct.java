@@ -16,7 +16,6 @@ import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.tools.Tools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,16 +29,14 @@ public class ShopPhotoSlideAct extends BaseActivity {
     @BindView(R.id.photo_vp)
     ViewPager photoVp;
 
-    private List<ShopInfoBean> pics = new ArrayList<>();
+    private List<ShopInfoBean> pics;
     private int position;
 
     @Override
     @SuppressWarnings("unchecked")
     public void initParms(Bundle parms) {
         position = parms.getInt("position", 0);
-        if (parms.getSerializable("urls") != null) {
-            pics = (List<ShopInfoBean>) parms.getSerializable("urls");
-        }
+        pics = (List<ShopInfoBean>) parms.getSerializable("urls");
     }
 
     @Override

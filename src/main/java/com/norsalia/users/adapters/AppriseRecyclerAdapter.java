@@ -66,7 +66,7 @@ public class AppriseRecyclerAdapter extends RecyclerView.Adapter<AppriseRecycler
 
     @Override
     public int getItemCount() {
-        return list != null ? list.size() : 0;
+        return list.size();
     }
 
     public interface OnItemClickListener {

@@ -58,7 +58,7 @@ public class MineListAdapter extends RecyclerView.Adapter<MineListAdapter.RowVie
 
     @Override
     public int getItemCount() {
-        return rows != null ? rows.size() : 0;
+        return rows.size();
     }
 
     public interface OnItemClickListener {

@@ -63,7 +63,7 @@ public class ShopMealAdapter extends RecyclerView.Adapter<ShopMealAdapter.MealVi
 
     @Override
     public int getItemCount() {
-        return list != null ? list.size() : 0;
+        return list.size();
     }
 
     public interface OnItemClickListener {

@@ -48,7 +48,7 @@ public class ShopServiceAdapter extends RecyclerView.Adapter<ShopServiceAdapter.
 
     @Override
     public int getItemCount() {
-        return list != null ? list.size() : 0;
+        return list.size();
     }
 
     static class ServiceViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ public class AppriseReturnBean extends ResultBean {
     }
 
     public static class AppriseResult {
-        private ArrayList<UserAppriseBean> list = new ArrayList<>();
+        private ArrayList<UserAppriseBean> list;
         private String score;
         private int count;
 

@@ -1,13 +1,12 @@
 package com.norsalia.users.beans;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * rtShop/tSearchList 的返回：名称含搜索词的口碑商家
  */
 public class TSearchResultBean extends ResultBean {
-    private List<TSearchShopBean> result = new ArrayList<>();
+    private List<TSearchShopBean> result;
 
     public List<TSearchShopBean> getResult() {
         return result;

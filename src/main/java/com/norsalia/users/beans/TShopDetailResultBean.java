@@ -1,6 +1,5 @@
 package com.norsalia.users.beans;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ public class TShopDetailResultBean extends ResultBean {
         private String orderCount;
         private String avgPrice;
         private String serviceTel;
-        private List<ShopInfoBean> shopPics = new ArrayList<>();
+        private List<ShopInfoBean> shopPics;
         private List<String> icons;
         private String businessHourDesc;
         private String isCollect;

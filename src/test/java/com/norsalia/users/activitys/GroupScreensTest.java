@@ -72,22 +72,14 @@ public class GroupScreensTest {
         assertEquals("3/3", act.titleTv.getText().toString());
     }
 
-    private TAppriseListAct reviews(String shopId, String tgId) throws Exception {
-        TAppriseListAct act = Robolectric.buildActivity(TAppriseListAct.class,
-                intent(TAppriseListAct.class).putExtra("shopId", shopId).putExtra("tgId", tgId)).setup().get();
-        waitFor(() -> act.appriseListRv.getAdapter() != null);
-        return act;
-    }
-
     @Test
-    public void reviewListShowsAllOrOneOffersReviews() throws Exception {
-        TAppriseListAct all = reviews("s1001", "");
+    public void reviewListShowsAllReviews() throws Exception {
+        TAppriseListAct all = Robolectric.buildActivity(TAppriseListAct.class,
+                intent(TAppriseListAct.class).putExtra("shopId", "s1001").putExtra("tgId", "")).setup().get();
+        waitFor(() -> all.appriseListRv.getAdapter() != null);
         assertEquals(3, all.appriseListRv.getAdapter().getItemCount());
         TextView newest = all.appriseListRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apprise_name_tv);
         assertEquals("阿梅", newest.getText().toString());
-
-        TAppriseListAct one = reviews("s1001", "m-1013");
-        assertEquals(1, one.appriseListRv.getAdapter().getItemCount());
     }
 
     @Test

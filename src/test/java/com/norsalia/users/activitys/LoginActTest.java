@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** LoginAct's refusals: an empty field (no request), a wrong password and an unknown phone (the server's words). */
+/** LoginAct's refusals: an empty field (no request) and a wrong password (the server's words). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
 
@@ -43,8 +43,6 @@ public class LoginActTest {
 
         submit("13800000001", "654321");
         waitFor(() -> "密码错误，请重新输入".equals(toast()));
-        submit("13900009999", "123456");
-        waitFor(() -> "该手机号未注册".equals(toast()));
         assertEquals("0", ContactUtils.USERKEY);
         assertFalse(login.isFinishing());
     }

@@ -63,7 +63,7 @@ public class MineScreensTest {
     @Test
     public void addressListChoosesForAnOrderAndOnlyListsFromMine() throws Exception {
         ContactUtils.USERKEY = "uk-1001";
-        AddressListAct choose = start(AddressListAct.class, new Intent().putExtra("type", 1).putExtra("shopId", "s-1"));
+        AddressListAct choose = start(AddressListAct.class, new Intent().putExtra("type", 1));
         assertEquals("选择收货地址", text(choose, R.id.title_tv));
         assertEquals(Arrays.asList("林晓（先生）  13800000001 | 万象城3栋1201", "林晓（先生）  13900000011 | 西溪湿地东门"),
                 listOf(choose));
