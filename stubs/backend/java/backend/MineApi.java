@@ -9,9 +9,9 @@ import java.util.Date;
 /**
  * The Mine area's modular/method pairs: login, the user's info and counts, invite code, addresses, messages,
  * collections, own reviews and feedback. Data: "serviceTel" (the platform's customer service number), "users"
- * (phone, password, userKey, nickName, headPortrait, inviteCode), and per user (by userKey) "addresses", "messages" (userKey "" = to everyone), "collects" (shopId,
- * name and address from the record, else from "shops"/"groupShops"), "myComments" (replyLooked false on a reply
- * = a new reply the user has not seen).
+ * (phone, password, userKey, nickName, headPortrait, inviteCode), and per user (by userKey) "addresses",
+ * "messages" (userKey "" = to everyone), "collects" (shopId, name and address from the record, else from
+ * "shops"/"groupShops"), "myComments" (replyLooked false on a reply = a new reply the user has not seen).
  */
 public final class MineApi {
 
