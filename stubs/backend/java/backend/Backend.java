@@ -143,7 +143,7 @@ public class Backend {
             reply.put("resultcode", "9999");
             reply.put("resultdesc", "未知接口 " + modular + "/" + method);
         } else {
-            Call call = new Call(modular, method, request.getJSONObject("params"), request.getString("userKey"), this);
+            Call call = new Call(request.getJSONObject("params"), request.getString("userKey"), this);
             try {
                 Object result = handler.handle(call);
                 reply.put("resultcode", "0");

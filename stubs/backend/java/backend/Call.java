@@ -6,16 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 /** One API request: {"modular","method","userKey","params"} as the app's OkHttpUtils sends it. */
 public class Call {
 
-    public final String modular;
-    public final String method;
     /** The request's "params" (never null). */
     public final JSONObject params;
     public final String userKey;
     public final Backend backend;
 
-    Call(String modular, String method, JSONObject params, String userKey, Backend backend) {
-        this.modular = modular;
-        this.method = method;
+    Call(JSONObject params, String userKey, Backend backend) {
         this.params = params == null ? new JSONObject() : params;
         this.userKey = userKey;
         this.backend = backend;

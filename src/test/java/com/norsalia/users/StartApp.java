@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (README "## Start"), not a test: starts the backend stand-in, boots an activity (MainAct unless
  * -Dstart.activity names another) with the extras of -Dstart.extras=key=value,... (true/false → boolean, digits →
- * int, else String), logged in when -Dstart.userKey is given, then clicks each text of -Dstart.click=a,b,... and
- * prints what the screen shows after each step (clicks wait out Tools.fastClick on the test clock).
+ * int, Name.CONSTANT → that enum of beans, else String), logged in when -Dstart.userKey is given, then clicks each
+ * text of -Dstart.click=a,b,... and prints what the screen shows after each step (clicks wait out Tools.fastClick on
+ * the test clock).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,6 +36,7 @@ public class StartApp {
     public BackendRule rule = new BackendRule();
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "MainAct");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name
@@ -49,6 +51,9 @@ public class StartApp {
                 intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
             } else if (kv[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else if (kv[1].matches("[A-Z]\\w*\\.[A-Z_]+")) {
+                String[] e = kv[1].split("\\.");
+                intent.putExtra(kv[0], Enum.valueOf((Class) Class.forName("com.norsalia.users.beans." + e[0]), e[1]));
             } else {
                 intent.putExtra(kv[0], kv[1]);
             }

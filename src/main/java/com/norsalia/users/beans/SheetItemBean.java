@@ -4,11 +4,8 @@ package com.norsalia.users.beans;
  * One row of an action sheet: its text and text colour (a colour resource, 0 = default).
  */
 public class SheetItemBean {
-    private String text;
-    private int color;
-
-    public SheetItemBean() {
-    }
+    private final String text;
+    private final int color;
 
     public SheetItemBean(String text, int color) {
         this.text = text;
@@ -19,15 +16,7 @@ public class SheetItemBean {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
     }
 }

@@ -1,18 +1,14 @@
 package com.norsalia.users.net;
 
 /**
- * 带优先级的任务：数值大的先执行（用于 PriorityBlockingQueue）。
+ * 带优先级的任务：run() 执行 doSth()。
  */
-public abstract class AbstractPriorityRunnable implements Runnable, Comparable<AbstractPriorityRunnable> {
+public abstract class AbstractPriorityRunnable implements Runnable {
 
     private final int priority;
 
     public AbstractPriorityRunnable(int priority) {
         this.priority = priority;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     @Override
@@ -21,9 +17,4 @@ public abstract class AbstractPriorityRunnable implements Runnable, Comparable<A
     }
 
     public abstract void doSth();
-
-    @Override
-    public int compareTo(AbstractPriorityRunnable other) {
-        return Integer.compare(other.priority, priority);
-    }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 线程池：队列为 PriorityBlockingQueue 时按 AbstractPriorityRunnable 的优先级执行。
+ * 线程池（PublicSayAct 的上传任务）。
  */
 public class MyThreadPoolExecutor extends ThreadPoolExecutor {
 

@@ -77,11 +77,6 @@ public class OkHttpUtils {
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(callback);
     }
 
-    /** 异步 GET（如下载文件）。 */
-    public void doGet(String url, Callback callback) {
-        client.newCall(new Request.Builder().url(url).get().build()).enqueue(callback);
-    }
-
     private Request buildPost(String url, String modular, String method, Map<String, ?> params) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("modular", modular);

@@ -263,15 +263,4 @@ public class Tools {
             Log.w(TAG, "cannot save " + path, e);
         }
     }
-
-    /**
-     * Creates dir when needed and returns its absolute path.
-     */
-    public static String isExistDir(String dir) throws IOException {
-        File file = new File(dir);
-        if (!file.isDirectory() && !file.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        return file.getAbsolutePath();
-    }
 }

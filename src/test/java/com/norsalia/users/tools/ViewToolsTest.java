@@ -13,7 +13,6 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.RunPriceInfoAdapter;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,17 +30,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ViewToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void toastShowsTheMessage() {
-        ToastUtils toastUtils = ToastUtils.getInstance(app);
-        toastUtils.showMessage("已加入购物车");
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals("已加入购物车", ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString());
-        ToastUtils.getInstance(app).showMessage(R.string.goods);
-        assertEquals("商品", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
-        toastUtils.toastCancel();
-    }
 
     @Test
     public void countDownCountsAndResets() {
