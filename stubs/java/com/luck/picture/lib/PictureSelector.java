@@ -24,11 +24,12 @@ import java.util.List;
  * when more than one may be picked) and maps the picker's result (data and ClipData URIs) to media entries.
  * The system picker offers its own sources, so there is no camera tile. Compression is not done: the
  * picked file is also the compressed file (compressPath = path). A content: URI is copied to a file in the
- * cache directory first, as the app uploads file paths.
+ * cache directory first, as the app uploads file paths. As in the library, at most maxSelectNum files come back.
  */
 public final class PictureSelector {
 
     private static Context appContext;
+    private static int maxSelectNum = 9;
 
     private final Activity activity;
 
@@ -61,7 +62,7 @@ public final class PictureSelector {
         if (data.getData() != null && !uris.contains(data.getData())) {
             uris.add(data.getData());
         }
-        for (Uri uri : uris) {
+        for (Uri uri : uris.subList(0, Math.min(uris.size(), maxSelectNum))) {
             String path = toFilePath(uri);
             if (path != null) {
                 LocalMedia media = new LocalMedia(path);
@@ -106,7 +107,6 @@ public final class PictureSelector {
     public static final class SelectionModel {
         private final Activity activity;
         private final String mimeType;
-        private int maxSelectNum = 9;
         private int selectionMode = PictureConfig.MULTIPLE;
 
         SelectionModel(Activity activity, String mimeType) {
@@ -115,7 +115,7 @@ public final class PictureSelector {
         }
 
         public SelectionModel maxSelectNum(int maxSelectNum) {
-            this.maxSelectNum = maxSelectNum;
+            PictureSelector.maxSelectNum = maxSelectNum;
             return this;
         }
 
