@@ -304,8 +304,11 @@ public class WShopAct extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Bundle extras = intent.getExtras();
-        if (extras != null && extras.getString(KEY_SHOP_ID) != null) {
-            shopId = extras.getString(KEY_SHOP_ID);
+        if (extras != null && extras.getString(KEY_SHOP_ID) != null && !extras.getString(KEY_SHOP_ID).equals(shopId)) {
+            //另一家店铺：商品页和评价页按店铺建立，重新打开本页
+            finish();
+            startActivity(intent);
+            return;
         }
         if (extras != null && extras.getSerializable(KEY_CHOOSED_ADDRESS) != null) {
             address = (AddressItemBean) extras.getSerializable(KEY_CHOOSED_ADDRESS);

@@ -396,18 +396,23 @@ public class TakeoutFlowTest {
         controller.newIntent(new Intent());
         waitFor(() -> "老街牛肉面二店".equals(text(shop, R.id.shop_name_tv)));
 
-        controller.newIntent(new Intent().putExtra("shopId", "s1002"));
-        waitFor(() -> "深夜烧烤".equals(text(shop, R.id.shop_name_tv)));
-        assertEquals("商家已打烊", text(shop, R.id.shopcar_jiesuan_closed_tv));
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
-        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
-        waitFor(() -> goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), 1, 1)
-                .findViewById(R.id.goods_add_iv).getVisibility() == View.GONE);
-        click(shop.findViewById(R.id.shopcar_icon_layout));
-        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_list_background_layout).getVisibility());
+        // another shop: the page opens again for it, goods list included
+        controller.newIntent(new Intent(shop, WShopAct.class).putExtra("shopId", "s1002"));
+        assertTrue(shop.isFinishing());
+        final WShopAct closed = screens.open(WShopAct.class, shadowOf(shop).getNextStartedActivity()).get();
+        waitFor(() -> "深夜烧烤".equals(text(closed, R.id.shop_name_tv)));
+        assertEquals("商家已打烊", text(closed, R.id.shopcar_jiesuan_closed_tv));
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
+        waitFor(() -> ((RecyclerView) closed.findViewById(R.id.right_rv)).getAdapter().getItemCount() == 2);
+        View row = goodsRow((RecyclerView) closed.findViewById(R.id.right_rv), 0, 0);
+        assertEquals("羊肉串", ((TextView) row.findViewById(R.id.goods_name_tv)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_add_iv).getVisibility());
+        click(closed.findViewById(R.id.shopcar_icon_layout));
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_list_background_layout).getVisibility());
 
-        controller.newIntent(new Intent().putExtra("shopId", "s1003"));
-        waitFor(() -> "商家已冻结".equals(text(shop, R.id.shopcar_jiesuan_closed_tv)));
+        WShopAct frozen = screens.open(WShopAct.class, new Intent().putExtra("shopId", "s1003")).get();
+        waitFor(() -> "商家已冻结".equals(text(frozen, R.id.shopcar_jiesuan_closed_tv)));
     }
 
     @Test
