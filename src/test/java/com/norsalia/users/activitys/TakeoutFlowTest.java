@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,7 +115,11 @@ public class TakeoutFlowTest {
         waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         Intent toCommit = shadowOf(shop).getNextStartedActivity();
         assertEquals(CommitOrderAct.class.getName(), toCommit.getComponent().getClassName());
-        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, toCommit).setup().get();
+        // the extras reach the new screen through a parcel, as on a device
+        Parcel parcel = Parcel.obtain();
+        toCommit.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         waitFor(() -> ((RecyclerView) commit.findViewById(R.id.goods_list_rv)).getChildCount() > 0);
         return commit;
     }
