@@ -15,19 +15,8 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
     public static final int TYPE_ITEM = 1;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        int section;
-        int numberInSection;
-
         public ViewHolder(View itemView) {
             super(itemView);
-        }
-
-        public int getSection() {
-            return section;
-        }
-
-        public int getPositionInSection() {
-            return numberInSection;
         }
     }
 
@@ -116,12 +105,9 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
     public void onBindViewHolder(ViewHolder holder, int position) {
         int s = getSectionForAdapterPosition(position);
         int start = firstPosition(s) + (doesSectionHaveHeader(s) ? 1 : 0);
-        holder.section = s;
         if (holder instanceof HeaderViewHolder) {
-            holder.numberInSection = 0;
             onBindHeaderViewHolder((HeaderViewHolder) holder, s, 0);
         } else {
-            holder.numberInSection = position - start;
             onBindItemViewHolder((ItemViewHolder) holder, s, position - start, 0);
         }
     }

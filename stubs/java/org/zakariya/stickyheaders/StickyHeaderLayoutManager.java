@@ -18,7 +18,7 @@ import java.util.Map;
 public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
 
     public enum HeaderPosition {
-        NONE, NATURAL, STICKY, TRAILING
+        NONE, NATURAL, STICKY
     }
 
     public interface HeaderPositionChangedCallback {
@@ -68,11 +68,6 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         firstPosition = position;
         firstTop = getPaddingTop();
         requestLayout();
-    }
-
-    @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        scrollToPosition(position);
     }
 
     @Override

@@ -116,10 +116,8 @@ public class WOrderPayAct extends BaseActivity {
                             startActivityFinishThis(WOrderDetailAct.class, bundle);
                             return;
                         }
-                        if (payInfo.getTotalAmount() != null) {
-                            payShopNameTv.setText(payInfo.getShopName());
-                            payAmountTv.setText(MoneyUtils.formatMoneyWithSymbol(payInfo.getTotalAmount()));
-                        }
+                        payShopNameTv.setText(payInfo.getShopName());
+                        payAmountTv.setText(MoneyUtils.formatMoneyWithSymbol(payInfo.getTotalAmount()));
                         payStatusTv.setText(R.string.takeout_unpaid);
                         if (ContactUtils.GOTO_PAY.equals(method)) {
                             toast(R.string.takeout_pay_failed);

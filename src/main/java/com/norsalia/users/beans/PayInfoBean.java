@@ -3,18 +3,9 @@ package com.norsalia.users.beans;
 /** 订单支付信息：payStatus "1" 已支付，"0" 未支付 */
 public class PayInfoBean {
 
-    private String orderId;
     private String shopName;
     private String totalAmount;
     private String payStatus;
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
 
     public String getShopName() {
         return shopName;

@@ -36,7 +36,6 @@ public class ShopCommectListResult {
     public static class CommectBean {
 
         private String nickName;
-        private String headPortrait;
         private String score;
         private String content;
         private String addTime;
@@ -48,14 +47,6 @@ public class ShopCommectListResult {
 
         public void setNickName(String nickName) {
             this.nickName = nickName;
-        }
-
-        public String getHeadPortrait() {
-            return headPortrait;
-        }
-
-        public void setHeadPortrait(String headPortrait) {
-            this.headPortrait = headPortrait;
         }
 
         public String getScore() {

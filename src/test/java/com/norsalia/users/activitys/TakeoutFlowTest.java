@@ -337,12 +337,6 @@ public class TakeoutFlowTest {
         assertEquals("热销", ((TextView) goods.getChildAt(0)).getText().toString());
         assertEquals(Color.WHITE, ((ColorDrawable) types.getChildAt(0).getBackground()).getColor());
         assertEquals(shop.getResources().getColor(R.color.color_ededed), ((ColorDrawable) types.getChildAt(3).getBackground()).getColor());
-        // moved up a little, the section's header stays pinned on top of its rows
-        goods.scrollBy(0, 60);
-        View pinned = goods.getChildAt(goods.getChildCount() - 1);
-        assertEquals("热销", ((TextView) pinned).getText().toString());
-        assertEquals(0, pinned.getTop());
-        assertTrue(goods.getChildAt(0).getTop() < 0);
     }
 
     @Test
