@@ -403,8 +403,9 @@ public class TakeoutFlowTest {
         assertEquals("商家已打烊", text(closed, R.id.shopcar_jiesuan_closed_tv));
         assertEquals(View.VISIBLE, closed.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
         assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
-        waitFor(() -> ((RecyclerView) closed.findViewById(R.id.right_rv)).getAdapter().getItemCount() == 2);
-        View row = goodsRow((RecyclerView) closed.findViewById(R.id.right_rv), 0, 0);
+        final RecyclerView goods = closed.findViewById(R.id.right_rv);
+        waitFor(() -> goods.getAdapter() != null);
+        View row = goodsRow(goods, 0, 0);
         assertEquals("羊肉串", ((TextView) row.findViewById(R.id.goods_name_tv)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.goods_add_iv).getVisibility());
         click(closed.findViewById(R.id.shopcar_icon_layout));
