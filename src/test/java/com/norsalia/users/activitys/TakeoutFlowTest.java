@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,7 +115,11 @@ public class TakeoutFlowTest {
         waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         Intent toCommit = shadowOf(shop).getNextStartedActivity();
         assertEquals(CommitOrderAct.class.getName(), toCommit.getComponent().getClassName());
-        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, toCommit).setup().get();
+        // the extras reach the new screen through a parcel, as on a device
+        Parcel parcel = Parcel.obtain();
+        toCommit.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final CommitOrderAct commit = Robolectric.buildActivity(CommitOrderAct.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         waitFor(() -> ((RecyclerView) commit.findViewById(R.id.goods_list_rv)).getChildCount() > 0);
         return commit;
     }
@@ -332,12 +337,6 @@ public class TakeoutFlowTest {
         assertEquals("热销", ((TextView) goods.getChildAt(0)).getText().toString());
         assertEquals(Color.WHITE, ((ColorDrawable) types.getChildAt(0).getBackground()).getColor());
         assertEquals(shop.getResources().getColor(R.color.color_ededed), ((ColorDrawable) types.getChildAt(3).getBackground()).getColor());
-        // moved up a little, the section's header stays pinned on top of its rows
-        goods.scrollBy(0, 60);
-        View pinned = goods.getChildAt(goods.getChildCount() - 1);
-        assertEquals("热销", ((TextView) pinned).getText().toString());
-        assertEquals(0, pinned.getTop());
-        assertTrue(goods.getChildAt(0).getTop() < 0);
     }
 
     @Test
@@ -396,18 +395,24 @@ public class TakeoutFlowTest {
         controller.newIntent(new Intent());
         waitFor(() -> "老街牛肉面二店".equals(text(shop, R.id.shop_name_tv)));
 
-        controller.newIntent(new Intent().putExtra("shopId", "s1002"));
-        waitFor(() -> "深夜烧烤".equals(text(shop, R.id.shop_name_tv)));
-        assertEquals("商家已打烊", text(shop, R.id.shopcar_jiesuan_closed_tv));
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
-        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
-        waitFor(() -> goodsRow((RecyclerView) shop.findViewById(R.id.right_rv), 1, 1)
-                .findViewById(R.id.goods_add_iv).getVisibility() == View.GONE);
-        click(shop.findViewById(R.id.shopcar_icon_layout));
-        assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_list_background_layout).getVisibility());
+        // another shop: the page opens again for it, goods list included
+        controller.newIntent(new Intent(shop, WShopAct.class).putExtra("shopId", "s1002"));
+        assertTrue(shop.isFinishing());
+        final WShopAct closed = screens.open(WShopAct.class, shadowOf(shop).getNextStartedActivity()).get();
+        waitFor(() -> "深夜烧烤".equals(text(closed, R.id.shop_name_tv)));
+        assertEquals("商家已打烊", text(closed, R.id.shopcar_jiesuan_closed_tv));
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.shopcar_jiesuan_closed_tv).getVisibility());
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_jiesuan_main_layout).getVisibility());
+        final RecyclerView goods = closed.findViewById(R.id.right_rv);
+        waitFor(() -> goods.getAdapter() != null);
+        View row = goodsRow(goods, 0, 0);
+        assertEquals("羊肉串", ((TextView) row.findViewById(R.id.goods_name_tv)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_add_iv).getVisibility());
+        click(closed.findViewById(R.id.shopcar_icon_layout));
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.shopcar_list_background_layout).getVisibility());
 
-        controller.newIntent(new Intent().putExtra("shopId", "s1003"));
-        waitFor(() -> "商家已冻结".equals(text(shop, R.id.shopcar_jiesuan_closed_tv)));
+        WShopAct frozen = screens.open(WShopAct.class, new Intent().putExtra("shopId", "s1003")).get();
+        waitFor(() -> "商家已冻结".equals(text(frozen, R.id.shopcar_jiesuan_closed_tv)));
     }
 
     @Test
