@@ -100,18 +100,18 @@ public class MainAct extends BaseActivity {
     }
 
     /**
-     * 显示第 position 个 tab 的 fragment（第一次显示时加入），隐藏其余的。
+     * 显示第 position 个 tab 的 fragment，隐藏其余的；第一次调用时加入全部 fragment。
      */
     private void showTab(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment fragment = fragments.get(i);
+            if (!fragment.isAdded()) {
+                transaction.add(R.id.main_content_fl, fragment);
+            }
             if (i == position) {
-                if (!fragment.isAdded()) {
-                    transaction.add(R.id.main_content_fl, fragment);
-                }
                 transaction.show(fragment);
-            } else if (fragment.isAdded()) {
+            } else {
                 transaction.hide(fragment);
             }
         }

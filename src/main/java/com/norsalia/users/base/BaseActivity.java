@@ -18,7 +18,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.norsalia.users.R;
 import com.norsalia.users.tools.ToastUtils;
@@ -44,7 +43,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public LayoutInflater mInflater;
     private Dialog loadingDialog;
     private NoticeDialog nd;
-    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initParms(extras != null ? extras : new Bundle());
         setContentView(getLayout());
         View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mContext = this;
         mInflater = LayoutInflater.from(this);
         initView(contentView);
@@ -202,9 +200,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             nd.dismiss();
         }
         ACTIVITIES.remove(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         super.onDestroy();
     }
 }

@@ -68,6 +68,7 @@ public class LocationUtils {
             mLocationOption.setOnceLocation(false);
         }
 
+        CommonApplication.mLocationClient.setLocationOption(mLocationOption);
         //设置定位监听
         CommonApplication.mLocationClient.setLocationListener(aMapLocationListener);
         //启动定位

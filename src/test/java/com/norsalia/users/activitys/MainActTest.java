@@ -74,6 +74,15 @@ public class MainActTest {
     }
 
     @Test
+    public void loggedInStartKnowsTheServiceNumberBeforeMineIsShown() throws Exception {
+        ContactUtils.SERVICE_TEL = "";
+        ContactUtils.USERKEY = "uk-1001";
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        waitFor(() -> "400-820-1234".equals(ContactUtils.SERVICE_TEL));
+        assertEquals(0, ((CommonTabLayout) main.findViewById(R.id.main_tab_layout)).getCurrentTab());
+    }
+
+    @Test
     public void loggedOutRowsAskForLoginAndServiceHasNoNumber() {
         ContactUtils.SERVICE_TEL = "";
         MainAct main = mineTab();

@@ -15,17 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
  * Starts the backend stand-in on a free port with fresh data (use as @Rule: one per test), points the JVM's HTTP
- * proxy at it (the app keeps its URLs) and logs out (USERKEY "0"); stops it and clears the proxy afterwards.
+ * proxy at it (the app keeps its URLs) and logs out (USERKEY "0"); stops it, clears the proxy and drops the
+ * app client's pooled connections afterwards.
  */
 public class BackendRule extends ExternalResource {
 
@@ -45,6 +48,14 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("http.proxyPort");
         backend.stop();
         ContactUtils.USERKEY = "0";
+        try {
+            // The shared client would otherwise reuse its pooled connection to this stopped stand-in's port.
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(OkHttpUtils.getInstance())).connectionPool().evictAll();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Backend backend() {

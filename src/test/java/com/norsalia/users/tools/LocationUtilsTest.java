@@ -1,7 +1,6 @@
 package com.norsalia.users.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,7 +30,7 @@ import java.util.List;
 public class LocationUtilsTest {
 
     @Test
-    public void startDeliversAFixAndStopEndsUpdates() throws Exception {
+    public void oneShotDeliversOneFixAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -55,9 +54,14 @@ public class LocationUtilsTest {
         assertEquals(0, fix.getErrorCode());
         assertEquals(39.9, fix.getLatitude(), 0.01);   // GCJ-02 shifts it slightly
         assertEquals(116.4, fix.getLongitude(), 0.01);
-        assertTrue(LocationUtils.getInstance().mLocationOption.isOnceLocation());
 
-        LocationUtils.getInstance().stopLocation();
         BackendRule.waitFor(() -> gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        for (int i = 0; i < 20; i++) {
+            gps.simulateLocation(here);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, fixes.size());
     }
 }
