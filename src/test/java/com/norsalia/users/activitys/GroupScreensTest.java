@@ -1,18 +1,17 @@
 package com.norsalia.users.activitys;
 
 import static com.norsalia.users.testing.BackendRule.waitFor;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norsalia.users.R;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The screens TShopDetailAct opens, each with content from the stand-in's "groupShops". */
@@ -34,13 +31,6 @@ public class GroupScreensTest {
 
     private static Intent intent(Class<?> clz) {
         return new Intent(RuntimeEnvironment.getApplication(), clz);
-    }
-
-    /** Past BaseActivity's repeat guard whatever clicked before (an hour on, the guard's clock reads as gone back later). */
-    private static void click(View v) {
-        Tools.fastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        v.performClick();
     }
 
     @Test
@@ -86,8 +76,7 @@ public class GroupScreensTest {
     public void searchFindsShopsAndOpensOne() throws Exception {
         TSearchAct act = Robolectric.buildActivity(TSearchAct.class, intent(TSearchAct.class)).setup().get();
         click(act.searchBtnTv);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
-        assertEquals("请输入商家名称", toast.getText().toString());
+        assertEquals("请输入商家名称", toast());
 
         act.searchEt.setText("老街");
         click(act.searchBtnTv);

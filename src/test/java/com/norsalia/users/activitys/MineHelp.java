@@ -4,37 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.norsalia.users.R;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Small helpers of the Mine tests. */
 final class MineHelp {
-
-    /** Clicks past Tools.fastClick's guard (it reads the test clock). */
-    static void click(View view) {
-        SystemClock.sleep(600);
-        view.performClick();
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The shown texts of each row of the list. */
     static List<String> rows(RecyclerView list) {

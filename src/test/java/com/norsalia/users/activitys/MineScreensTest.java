@@ -1,10 +1,10 @@
 package com.norsalia.users.activitys;
 
-import static com.norsalia.users.activitys.MineHelp.click;
 import static com.norsalia.users.activitys.MineHelp.rows;
-import static com.norsalia.users.activitys.MineHelp.text;
-import static com.norsalia.users.activitys.MineHelp.toast;
 import static com.norsalia.users.testing.BackendRule.waitFor;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.text;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

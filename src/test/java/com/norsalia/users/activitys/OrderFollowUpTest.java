@@ -1,11 +1,13 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.order;
+import static com.norsalia.users.testing.ScreenHelp.text;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1003. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,29 +50,6 @@ public class OrderFollowUpTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view once the click guard's interval has passed. */
-    static void click(Activity act, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        act.findViewById(id).performClick();
-    }
-
-    JSONObject order(String orderId) {
-        for (Object o : rule.backend().data().getJSONArray("orders")) {
-            if (orderId.equals(((JSONObject) o).getString("orderId"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError(orderId);
     }
 
     /** Waits for the reasons, then chooses the one at position through ReasonListAdapter's own row click. */
@@ -98,7 +74,7 @@ public class OrderFollowUpTest {
         BackendRule.waitFor(act::isFinishing);
         JSONObject refund = rule.backend().data().getJSONArray("refunds").getJSONObject(1);
         assertEquals("W9001 28.00 商家长时间未接单", refund.getString("orderId") + " " + refund.getString("refundAmount") + " " + refund.getString("reason"));
-        assertEquals("7", order("W9001").getString("orderStatus"));
+        assertEquals("7", order(rule, "W9001").getString("orderStatus"));
     }
 
     @Test
@@ -110,7 +86,7 @@ public class OrderFollowUpTest {
         BackendRule.waitFor(act::isFinishing);
         JSONObject request = rule.backend().data().getJSONArray("refunds").getJSONObject(1);
         assertEquals("2 商品少送或漏送 少了一份黄瓜", request.getString("type") + " " + request.getString("reason") + " " + request.getString("content"));
-        assertEquals("8", order("W9002").getString("orderStatus"));
+        assertEquals("8", order(rule, "W9002").getString("orderStatus"));
     }
 
     @Test
@@ -147,7 +123,7 @@ public class OrderFollowUpTest {
         JSONArray shopReviews = rule.backend().data().getJSONArray("shops").getJSONObject(0).getJSONArray("comments");
         JSONObject review = shopReviews.getJSONObject(shopReviews.size() - 1);
         assertEquals("老王 4 面很好吃", review.getString("nickName") + " " + review.getString("score") + " " + review.getString("content"));
-        assertEquals("0", order("W9002").getString("isEvaluate"));
+        assertEquals("0", order(rule, "W9002").getString("isEvaluate"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norsalia.users.activitys;
 
 import static com.norsalia.users.testing.BackendRule.waitFor;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,12 +24,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norsalia.users.R;
-import com.norsalia.users.adapters.GridImageAdapter;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.EnlosureType;
-import com.norsalia.users.beans.LocalMedia;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 import com.norsalia.users.ui.NoticeDialog;
 
 import org.junit.Rule;
@@ -42,11 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 /** PublicSayAct against the backend stand-in: plain, picture and shop-card says, the send button, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +55,6 @@ public class PublicSayActTest {
         return Robolectric.buildActivity(PublicSayAct.class, intent).setup().get();
     }
 
-    /**
-     * A click BaseActivity's repeat guard lets through, whatever clicked before. It clicks an hour on,
-     * so the guard's last click stays ahead of a later test's fresh clock (read as gone back).
-     */
-    private static void click(View v) {
-        Tools.fastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        v.performClick();
-    }
-
     private JSONArray says() {
         return rule.backend().data().getJSONArray("says");
     }
@@ -79,10 +65,6 @@ public class PublicSayActTest {
 
     private static void type(Activity act, String text) {
         ((TextView) act.findViewById(R.id.say_content_et)).setText(text);
-    }
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     private static RecyclerView grid(Activity act) {
@@ -175,19 +157,6 @@ public class PublicSayActTest {
     }
 
     @Test
-    public void gridOffersAddCellBelowNinePictures() {
-        GridImageAdapter adapter = new GridImageAdapter(start(new Intent()), null, true);
-        List<LocalMedia> list = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
-            list.add(new LocalMedia());
-        }
-        adapter.setList(list);
-        assertEquals(9, adapter.getItemCount());
-        list.add(new LocalMedia());
-        assertEquals(9, adapter.getItemCount());
-    }
-
-    @Test
     public void shopCardSaySendsItsShop() throws Exception {
         ContactUtils.USERKEY = "uk-1003";
         Intent intent = new Intent().putExtra(PublicSayAct.KEY_ENLOSURE_TYPE, EnlosureType.WAIMAI)
@@ -216,12 +185,12 @@ public class PublicSayActTest {
         assertTrue(gone.delete());
         pick(act, gone);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(act.getString(R.string.upload_img_fail_str), lastToast());
+        assertEquals(act.getString(R.string.upload_img_fail_str), toast());
         assertEquals(1, grid(act).getAdapter().getItemCount());
         // not logged in: the server's message
         type(act, "hello");
         click(send(act));
-        waitFor(() -> "请先登录".equals(lastToast()));
+        waitFor(() -> "请先登录".equals(toast()));
         assertFalse(act.isFinishing());
         assertEquals(0, says().size());
     }

@@ -1,6 +1,8 @@
 package com.norsalia.users.activitys;
 
 import static com.norsalia.users.testing.BackendRule.waitFor;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +22,6 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -70,13 +70,6 @@ public class TShopDetailActTest {
             }
         }
         throw new AssertionError(shopId);
-    }
-
-    /** Past BaseActivity's repeat guard whatever clicked before (an hour on, the guard's clock reads as gone back later). */
-    private static void click(View v) {
-        Tools.fastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        v.performClick();
     }
 
     private static Intent next() {
@@ -125,8 +118,7 @@ public class TShopDetailActTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TShopDetailAct.class).putExtra("shopId", "nope");
         TShopDetailAct act = Robolectric.buildActivity(TShopDetailAct.class, intent).setup().get();
         waitFor(() -> act.contentAll.getVisibility() == View.GONE);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
-        assertEquals("商家不存在", text(toast));
+        assertEquals("商家不存在", toast());
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.norsalia.users.activitys;
 
 import static com.norsalia.users.testing.BackendRule.waitFor;
-import static com.norsalia.users.testing.TakeoutScreens.click;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.text;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static com.norsalia.users.testing.TakeoutScreens.goodsRow;
-import static com.norsalia.users.testing.TakeoutScreens.text;
-import static com.norsalia.users.testing.TakeoutScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,10 @@
 package com.norsalia.users.activitys;
 
-import static com.norsalia.users.activitys.OrderFollowUpTest.click;
 import static com.norsalia.users.activitys.OrderFollowUpTest.start;
-import static com.norsalia.users.activitys.OrderFollowUpTest.text;
-import static com.norsalia.users.activitys.OrderFollowUpTest.toast;
+import static com.norsalia.users.testing.ScreenHelp.click;
+import static com.norsalia.users.testing.ScreenHelp.order;
+import static com.norsalia.users.testing.ScreenHelp.text;
+import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,18 +51,9 @@ public class WOrderDetailActTest {
         ContactUtils.USERKEY = "uk-1003";
     }
 
-    private JSONObject order(String orderId) {
-        for (Object o : rule.backend().data().getJSONArray("orders")) {
-            if (orderId.equals(((JSONObject) o).getString("orderId"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError(orderId);
-    }
-
     /** Makes W9001 unpaid, placed secondsAgo seconds ago. */
     private JSONObject unpaid(long secondsAgo) {
-        JSONObject order = order("W9001");
+        JSONObject order = order(rule, "W9001");
         order.put("orderStatus", "1");
         order.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - secondsAgo * 1000)));
         return order;
@@ -80,7 +72,7 @@ public class WOrderDetailActTest {
         click(act, R.id.cancel_order_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv).performClick();
         BackendRule.waitFor(() -> text(act, R.id.status_tv).equals("订单已取消"));
-        assertEquals("9", order("W1000").getString("orderStatus"));
+        assertEquals("9", order(rule, "W1000").getString("orderStatus"));
     }
 
     @Test
@@ -135,7 +127,7 @@ public class WOrderDetailActTest {
 
     @Test
     public void riderOrderShowsTheMapPollsTheRiderAndTakesReminders() throws Exception {
-        JSONObject order = order("W9003");
+        JSONObject order = order(rule, "W9003");
         WOrderDetailAct act = open("W9003", "骑手正在配送");
         assertEquals(View.GONE, act.findViewById(R.id.title_il).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.map_container).getVisibility());

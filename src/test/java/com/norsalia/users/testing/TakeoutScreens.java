@@ -7,14 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.norsalia.users.R;
 import com.norsalia.users.base.ShopCar;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.time.Duration;
@@ -54,25 +51,6 @@ public class TakeoutScreens extends ExternalResource {
         ActivityController<T> controller = backend.open(cls, intent);
         controllers.add(controller);
         return controller;
-    }
-
-    /** Lets the click guard pass (it holds back a click that follows another within a short time), then clicks. */
-    public static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast ("" before any). */
-    public static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     /** The laid-out row of a goods (section and index as in the goods list), scrolled into view. */
