@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

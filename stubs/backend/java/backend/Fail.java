@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend).
 package backend;
 
 /** Thrown by a handler: the reply becomes {"resultcode":code,"resultdesc":desc} (plus "result" when one is given). */

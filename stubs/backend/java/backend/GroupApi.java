@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -64,7 +65,7 @@ public final class GroupApi {
     }
 
     /** Logged in and the shop is among the user's collects; logged out counts as not collected. */
-    private static boolean collected(Call call, String shopId) {
+    static boolean collected(Call call, String shopId) {
         JSONObject user;
         try {
             user = call.user();
