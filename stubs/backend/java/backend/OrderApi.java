@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,12 +20,17 @@ public final class OrderApi {
     /** An unpaid order closes this long after it was placed. */
     static final long PAY_SECONDS = 15 * 60;
 
-    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     private static final List<String> CAN_REFUND = Arrays.asList("2", "3");
     private static final List<String> CAN_REMIND = Arrays.asList("3", "4", "10", "11", "13");
     private static final List<String> RIDER_ON_WAY = Arrays.asList("11", "12", "13");
 
     static void register(Backend b) {
+        // An order of data.json without addTime (W1000) was placed when the stand-in started: its 15 minutes run
+        // from then.
+        for (Object o : b.data().getJSONArray("orders")) {
+            ((JSONObject) o).putIfAbsent("addTime", now());
+        }
         b.on("apporder", "appOrderDetail", OrderApi::detail);
         b.on("apporder", "getOrderDetailCoordinate", OrderApi::coordinate);
         b.on("apporder", "appOrderTrack", call -> order(call).getJSONArray("tracks"));
@@ -37,7 +43,7 @@ public final class OrderApi {
         b.on("commect", "addComment", OrderApi::comment);
     }
 
-    /** The caller's order named by param orderId, else Fail 0002. */
+    /** The caller's order named by param orderId, else Fail 0002; an unpaid one past its time is closed first. */
     static JSONObject order(Call call) throws Fail {
         JSONObject user = call.user();
         String orderId = call.param("orderId");
@@ -47,6 +53,9 @@ public final class OrderApi {
                 if (order.getJSONArray("tracks") == null) {
                     order.put("tracks", new JSONArray());
                     track(order, "订单已提交", order.getString("addTime"));
+                }
+                if ("1".equals(order.getString("orderStatus")) && payRemainSeconds(order) == 0) {
+                    close(order, "支付超时，订单已关闭");
                 }
                 return order;
             }
@@ -128,11 +137,14 @@ public final class OrderApi {
         if (!"1".equals(order.getString("orderStatus"))) {
             throw new Fail("1002", "订单已支付或已关闭，不能取消");
         }
-        String reason = payRemainSeconds(order) == 0 ? "支付超时，订单已关闭" : "用户取消订单";
+        close(order, "用户取消订单");
+        return null;
+    }
+
+    private static void close(JSONObject order, String reason) {
         order.put("orderStatus", "9");
         order.put("refundReason", reason);
         track(order, reason, now());
-        return null;
     }
 
     private static Object remind(Call call) throws Fail {

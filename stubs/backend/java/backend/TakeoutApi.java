@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,7 +26,6 @@ public final class TakeoutApi {
     private static final String UNPAID = "1";
     private static final String PAID = "2";
     private static final String CANCELLED = "9";
-    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     private TakeoutApi() {
     }
@@ -34,7 +34,7 @@ public final class TakeoutApi {
         b.on("readShop", "queryShopInfo", TakeoutApi::queryShopInfo);
         b.on("readShop", "queryUserCollection", c -> {
             JSONObject result = new JSONObject();
-            result.put("collect", collected(c, c.param("shopId")) ? "1" : "0");
+            result.put("collect", GroupApi.collected(c, c.param("shopId")) ? "1" : "0");
             return result;
         });
         b.on("collect", "addShopCollect", TakeoutApi::addShopCollect);
@@ -94,29 +94,14 @@ public final class TakeoutApi {
         double[] point = point(c);
         Freight freight = point == null ? null : freight(shop, point);
         info.put("freight", freight == null || !freight.inRange ? shop.getString("freight") : money(freight.price));
-        info.put("isCollection", collected(c, shop.getString("shopId")) ? 1 : 0);
+        info.put("isCollection", GroupApi.collected(c, shop.getString("shopId")) ? 1 : 0);
         return info;
-    }
-
-    /** Whether the caller (if logged in) has collected the takeout shop, from data "collects". */
-    private static boolean collected(Call c, String shopId) {
-        JSONArray collects = c.backend.data().getJSONArray("collects");
-        if (collects == null || c.userKey == null) {
-            return false;
-        }
-        for (int i = 0; i < collects.size(); i++) {
-            JSONObject collect = collects.getJSONObject(i);
-            if (c.userKey.equals(collect.getString("userKey")) && shopId.equals(collect.getString("shopId"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Adds the caller's collect entry of the shop to data "collects" (name and address from "shops" when found). */
     private static Object addShopCollect(Call c) throws Fail {
         JSONObject user = c.user();
-        if (collected(c, c.param("shopId"))) {
+        if (GroupApi.collected(c, c.param("shopId"))) {
             throw new Fail("0004", "已收藏过该店铺");
         }
         JSONObject collect = new JSONObject(true);
@@ -261,11 +246,8 @@ public final class TakeoutApi {
 
     /** Base freight within 3 km, one yuan more for each further km begun, none past the shop's radius. */
     private static Freight freight(JSONObject shop, double[] point) {
-        double lat1 = Math.toRadians(shop.getDoubleValue("latitude"));
-        double lat2 = Math.toRadians(point[0]);
-        double dLng = Math.toRadians(point[1] - shop.getDoubleValue("longitude"));
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        double km = 6371 * 2 * Math.asin(Math.sqrt(a));
+        double km = OrderApi.metres(shop.getString("longitude") + "," + shop.getString("latitude"),
+                point[1] + "," + point[0]) / 1000;
         Freight f = new Freight();
         f.inRange = km <= shop.getDoubleValue("deliveryRadius");
         BigDecimal base = shop.getBigDecimal("freight");
@@ -450,7 +432,9 @@ public final class TakeoutApi {
         if (order.containsKey("goodsChange")) {
             throw reply("fail", order);
         }
-        if (order.getBigDecimal("goodsTotal").compareTo(shop.getBigDecimal("startPrice")) < 0) {
+        // The start price counts goods plus box fees, as the shop bar does.
+        BigDecimal cart = order.getBigDecimal("goodsTotal").add(new BigDecimal(order.getString("boxFee")));
+        if (cart.compareTo(shop.getBigDecimal("startPrice")) < 0) {
             throw new Fail("1005", "未达到起送价");
         }
         double[] point = point(c);
@@ -504,7 +488,7 @@ public final class TakeoutApi {
             JSONObject dayBean = new JSONObject(true);
             dayBean.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()));
             dayBean.put("day", d == 0 ? "今天" : d == 1 ? "明天" : new SimpleDateFormat("MM-dd", Locale.CHINA).format(day.getTime()));
-            dayBean.put("week", WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
+            dayBean.put("week", OrderApi.WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
             dayBean.put("list", times);
             days.add(dayBean);
         }
@@ -610,18 +594,13 @@ public final class TakeoutApi {
         return result;
     }
 
+    /** The caller's order (OrderApi.order, which closes one past its time to pay), refused once cancelled. */
     private static JSONObject order(Call c) throws Fail {
-        String userKey = c.user().getString("userKey");
-        for (Object o : c.backend.data().getJSONArray("orders")) {
-            JSONObject order = (JSONObject) o;
-            if (order.getString("orderId").equals(c.param("orderId")) && userKey.equals(order.getString("userKey"))) {
-                if (CANCELLED.equals(order.getString("orderStatus"))) {
-                    throw new Fail("1006", "订单已取消");
-                }
-                return order;
-            }
+        JSONObject order = OrderApi.order(c);
+        if (CANCELLED.equals(order.getString("orderStatus"))) {
+            throw new Fail("1006", "订单已取消");
         }
-        throw new Fail("0002", "订单不存在");
+        return order;
     }
 
     private static JSONObject payInfo(JSONObject order) {
