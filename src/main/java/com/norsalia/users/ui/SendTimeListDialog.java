@@ -59,10 +59,7 @@ public class SendTimeListDialog extends Dialog {
 
     private void showDays() {
         dayLl.removeAllViews();
-        List<SendTimeListResult.DayBean> days = dayAndTime != null ? dayAndTime.getList() : null;
-        if (days == null) {
-            return;
-        }
+        List<SendTimeListResult.DayBean> days = dayAndTime.getList();
         for (int i = 0; i < days.size(); i++) {
             final int index = i;
             SendTimeListResult.DayBean day = days.get(i);
@@ -77,14 +74,13 @@ public class SendTimeListDialog extends Dialog {
             });
             dayLl.addView(tv);
         }
-        showTimes(days.get(chosenDay));
+        if (!days.isEmpty()) {
+            showTimes(days.get(chosenDay));
+        }
     }
 
     private void showTimes(final SendTimeListResult.DayBean day) {
         timeLl.removeAllViews();
-        if (day.getList() == null) {
-            return;
-        }
         for (final SendTimeListResult.TimeBean time : day.getList()) {
             final boolean isFastest = "1".equals(time.getIsfastest());
             String text = isFastest ? String.format("尽快送达（预计%s）", time.getTime()) : time.getTime();

@@ -5,6 +5,7 @@ import static com.norsalia.users.testing.ScreenHelp.order;
 import static com.norsalia.users.testing.ScreenHelp.text;
 import static com.norsalia.users.testing.ScreenHelp.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The screens WOrderDetailAct opens, against the stand-in's orders of user uk-1003. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +46,16 @@ public class OrderFollowUpTest {
         Tools.fastClick();
     }
 
-    static <T extends Activity> T start(Class<T> type, String... extras) {
+    static <T extends Activity> ActivityController<T> controller(Class<T> type, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T start(Class<T> type, String... extras) {
+        return controller(type, extras).get();
     }
 
     /** Waits for the reasons, then chooses the one at position through ReasonListAdapter's own row click. */
@@ -128,8 +134,12 @@ public class OrderFollowUpTest {
 
     @Test
     public void riderMapShowsHowFarTheRiderIs() throws Exception {
-        DispatchLocationActivity act = start(DispatchLocationActivity.class, "orderId", "W9003", "orderStatus", "12", "serviceTel", "400-800-1234");
+        ActivityController<DispatchLocationActivity> map = controller(DispatchLocationActivity.class, "orderId", "W9003", "orderStatus", "12", "serviceTel", "400-800-1234");
+        DispatchLocationActivity act = map.get();
         BackendRule.waitFor(() -> text(act, R.id.distance_tv).length() > 0);
         assertEquals("骑手离你270m", text(act, R.id.distance_tv));
+        click(act, R.id.back_iv);
+        assertTrue(act.isFinishing());
+        map.pause().stop().destroy();
     }
 }

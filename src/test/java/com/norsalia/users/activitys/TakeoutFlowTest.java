@@ -475,5 +475,10 @@ public class TakeoutFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
         assertEquals(AddressListAct.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
         assertEquals(orders, rule.backend().data().getJSONArray("orders").size());
+
+        rule.backend().data().getJSONArray("sendTimes").getJSONObject(0).put("days", 0);
+        click(commit.findViewById(R.id.choose_time_layout));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SendTimeListDialog);
+        assertEquals(0, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.time_ll)).getChildCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.activitys.OrderFollowUpTest.controller;
 import static com.norsalia.users.activitys.OrderFollowUpTest.start;
 import static com.norsalia.users.testing.ScreenHelp.click;
 import static com.norsalia.users.testing.ScreenHelp.order;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,10 +150,14 @@ public class WOrderDetailActTest {
 
     @Test
     public void unknownOrderShowsTheEmptyState() throws Exception {
-        WOrderDetailAct act = start(WOrderDetailAct.class, "orderId", "W0000");
+        ActivityController<WOrderDetailAct> detail = controller(WOrderDetailAct.class, "orderId", "W0000");
+        WOrderDetailAct act = detail.get();
         String empty = act.getString(R.string.base_empty);
         BackendRule.waitFor(() -> shows(act.findViewById(R.id.error_layout), empty));
         assertEquals(View.GONE, act.findViewById(R.id.content_sv).getVisibility());
+        click(act, R.id.back_iv);
+        assertTrue(act.isFinishing());
+        detail.pause().stop().destroy();
     }
 
     private static boolean shows(View view, String text) {
