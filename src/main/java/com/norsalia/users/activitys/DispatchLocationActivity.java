@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -18,6 +19,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.RunnerLocationResult;
+import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.tools.Tools;
 
 import java.util.Locale;
@@ -65,12 +67,21 @@ public class DispatchLocationActivity extends OrderTitleAct {
 
     @Override
     public void doBusiness(Context mContext) {
-        new OrderCall<RunnerLocationResult>(this, RunnerLocationResult.class) {
+        OkHttpUtils.getInstance().doPost("http://read.orders.example/read_interface/cmd/", ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.GET_ORDER_DETAIL_COORDINATE, orderParams(), new MineCallback<RunnerLocationResult>(this) {
             @Override
-            void done(RunnerLocationResult result) {
-                showLocations(result.getResult());
+            protected RunnerLocationResult parse(String body) {
+                return JSON.parseObject(body, RunnerLocationResult.class);
             }
-        }.post(OrderCall.READ_URL, ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.GET_ORDER_DETAIL_COORDINATE, orderParams());
+
+            @Override
+            protected void onResult(RunnerLocationResult result) {
+                if ("0".equals(result.getResultcode())) {
+                    showLocations(result.getResult());
+                } else {
+                    toast(result.getResultdesc());
+                }
+            }
+        });
     }
 
     private void showLocations(RunnerLocationResult.RunnerLocationBean bean) {

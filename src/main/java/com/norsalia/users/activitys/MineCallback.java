@@ -10,7 +10,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * 我的页面各请求的回调：返回体在子线程解析，回到主线程先 hideLoading 再交给 onResult；网络失败提示 bad_network。
+ * 各页面请求的回调：返回体在子线程解析，回到主线程先 hideLoading 再交给 onResult；网络失败提示 bad_network。
  */
 abstract class MineCallback<T> implements Callback {
     private final BaseActivity activity;

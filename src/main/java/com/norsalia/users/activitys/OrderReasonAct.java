@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.ReasonListAdapter;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.CustomerServiceResultBean;
+import com.norsalia.users.net.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,13 +66,22 @@ public abstract class OrderReasonAct extends OrderTitleAct {
     public void doBusiness(Context mContext) {
         Map<String, String> params = new HashMap<>();
         params.put("type", reasonType());
-        new OrderCall<CustomerServiceResultBean>(this, CustomerServiceResultBean.class) {
+        OkHttpUtils.getInstance().doPost("http://read.orders.example/read_interface/cmd/", ContactUtils.READ_REFUND_REASON, ContactUtils.QUERY_REASON_LIST, params, new MineCallback<CustomerServiceResultBean>(this) {
             @Override
-            void done(CustomerServiceResultBean result) {
-                reasons.addAll(result.getResult().list);
-                reasonListAdapter.notifyDataSetChanged();
+            protected CustomerServiceResultBean parse(String body) {
+                return JSON.parseObject(body, CustomerServiceResultBean.class);
             }
-        }.post(OrderCall.READ_URL, ContactUtils.READ_REFUND_REASON, ContactUtils.QUERY_REASON_LIST, params);
+
+            @Override
+            protected void onResult(CustomerServiceResultBean result) {
+                if ("0".equals(result.getResultcode())) {
+                    reasons.addAll(result.getResult().list);
+                    reasonListAdapter.notifyDataSetChanged();
+                } else {
+                    toast(result.getResultdesc());
+                }
+            }
+        });
     }
 
     @Override

@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.beans.ResultBean;
+import com.norsalia.users.net.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +42,25 @@ public abstract class OrderTitleAct extends BaseActivity {
         if (v.getId() == R.id.back_iv) {
             finish();
         }
+    }
+
+    /** A write request: shows the server's message and closes the screen when it succeeded. */
+    void submit(String modular, String method, Map<String, String> params) {
+        showLoading();
+        OkHttpUtils.getInstance().doPost("http://write.orders.example/write_interface/cmd/", modular, method, params, new MineCallback<ResultBean>(this) {
+            @Override
+            protected ResultBean parse(String body) {
+                return JSON.parseObject(body, ResultBean.class);
+            }
+
+            @Override
+            protected void onResult(ResultBean result) {
+                toast(result.getResultdesc());
+                if ("0".equals(result.getResultcode())) {
+                    finish();
+                }
+            }
+        });
     }
 
     /** Request params naming this order. */

@@ -58,6 +58,6 @@ public class WApplyRefundAct extends OrderReasonAct {
         Map<String, String> params = orderParams();
         params.put("reasonId", reasonId);
         params.put("refundAmount", refundAmount);
-        OrderCall.submit(this, ContactUtils.ORDER_MOUDLAY, ContactUtils.APPLY_REFUND, params);
+        submit(ContactUtils.ORDER_MOUDLAY, ContactUtils.APPLY_REFUND, params);
     }
 }

@@ -39,6 +39,6 @@ public class WCustomerServiceAct extends OrderReasonAct {
         params.put("shopId", shopId);
         params.put("reasonId", reasonId);
         params.put("content", contentEt.getText().toString().trim());
-        OrderCall.submit(this, ContactUtils.ORDER_AFTER_MOUDLAY, ContactUtils.ADD_ORDER_AFTER, params);
+        submit(ContactUtils.ORDER_AFTER_MOUDLAY, ContactUtils.ADD_ORDER_AFTER, params);
     }
 }

@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.OrderTrackResult;
+import com.norsalia.users.net.OkHttpUtils;
 
 /**
  * The steps of an order (apporder/appOrderTrack), oldest first.
@@ -31,9 +33,18 @@ public class WOrderTrackAct extends OrderTitleAct {
 
     @Override
     public void doBusiness(Context mContext) {
-        new OrderCall<OrderTrackResult>(this, OrderTrackResult.class) {
+        OkHttpUtils.getInstance().doPost("http://read.orders.example/read_interface/cmd/", ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.APP_ORDER_TRACK, orderParams(), new MineCallback<OrderTrackResult>(this) {
             @Override
-            void done(OrderTrackResult result) {
+            protected OrderTrackResult parse(String body) {
+                return JSON.parseObject(body, OrderTrackResult.class);
+            }
+
+            @Override
+            protected void onResult(OrderTrackResult result) {
+                if (!"0".equals(result.getResultcode())) {
+                    toast(result.getResultdesc());
+                    return;
+                }
                 for (OrderTrackResult.TrackBean track : result.getResult()) {
                     View row = mInflater.inflate(R.layout.item_order_track, trackLl, false);
                     ((TextView) row.findViewById(R.id.track_status_tv)).setText(track.getContent());
@@ -41,6 +52,6 @@ public class WOrderTrackAct extends OrderTitleAct {
                     trackLl.addView(row);
                 }
             }
-        }.post(OrderCall.READ_URL, ContactUtils.APP_ORDER_MOUDLAY, ContactUtils.APP_ORDER_TRACK, orderParams());
+        });
     }
 }

@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.RefundDetailResult;
+import com.norsalia.users.net.OkHttpUtils;
 
 /**
  * The refund request of an order (order/queryRefundDetail).
@@ -36,15 +38,24 @@ public class WRefundDetailAct extends OrderTitleAct {
 
     @Override
     public void doBusiness(Context mContext) {
-        new OrderCall<RefundDetailResult>(this, RefundDetailResult.class) {
+        OkHttpUtils.getInstance().doPost("http://read.orders.example/read_interface/cmd/", ContactUtils.ORDER_MOUDLAY, ContactUtils.QUERY_REFUND_DETAIL, orderParams(), new MineCallback<RefundDetailResult>(this) {
             @Override
-            void done(RefundDetailResult result) {
+            protected RefundDetailResult parse(String body) {
+                return JSON.parseObject(body, RefundDetailResult.class);
+            }
+
+            @Override
+            protected void onResult(RefundDetailResult result) {
+                if (!"0".equals(result.getResultcode())) {
+                    toast(result.getResultdesc());
+                    return;
+                }
                 RefundDetailResult.RefundDetailBean refund = result.getResult();
                 refundStatusTv.setText(refund.getStatusName());
                 refundAmountTv.setText(getString(R.string.order_refund_amount) + "  " + getString(R.string.rmb_str) + refund.getRefundAmount());
                 refundReasonTv.setText(getString(R.string.order_refund_reason) + "  " + refund.getReason());
                 refundTimeTv.setText(getString(R.string.order_refund_time) + "  " + refund.getAddTime());
             }
-        }.post(OrderCall.READ_URL, ContactUtils.ORDER_MOUDLAY, ContactUtils.QUERY_REFUND_DETAIL, orderParams());
+        });
     }
 }

@@ -73,7 +73,7 @@ public class WWriteAppriceAct extends OrderTitleAct {
             params.put("shopId", shopId);
             params.put("score", String.valueOf(score));
             params.put("content", contentEt.getText().toString().trim());
-            OrderCall.submit(this, ContactUtils.COMMECT_MOUDLAY, ContactUtils.ADD_COMMENT, params);
+            submit(ContactUtils.COMMECT_MOUDLAY, ContactUtils.ADD_COMMENT, params);
         } else {
             super.widgetClick(v);
         }
