@@ -22,7 +22,7 @@ public class TCashDetailAct extends BaseActivity {
     ImageView backIv;
     @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView(R.id.detail_wv)
+    @BindView(R.id.web_view)
     WebView detailWv;
 
     protected String tgId;
@@ -38,7 +38,7 @@ public class TCashDetailAct extends BaseActivity {
 
     @Override
     public int getLayout() {
-        return R.layout.act_group_web;
+        return R.layout.act_webview;
     }
 
     @Override
