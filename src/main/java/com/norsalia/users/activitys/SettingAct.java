@@ -2,7 +2,6 @@ package com.norsalia.users.activitys;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,12 +11,9 @@ import butterknife.BindView;
 import com.norsalia.users.R;
 import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
-import com.norsalia.users.beans.EventToMainTab;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
- * 设置：已登录时有“退出登录”，退出后 USERKEY 回到 "0"，回到主界面第一个 tab。
+ * 设置：“退出登录”把 USERKEY 设回 "0" 并关闭本页。
  */
 public class SettingAct extends BaseActivity {
 
@@ -43,8 +39,6 @@ public class SettingAct extends BaseActivity {
         titleTv.setText(R.string.setting_title);
         backIv.setOnClickListener(this);
         logoutTv.setOnClickListener(this);
-        boolean logined = !TextUtils.isEmpty(ContactUtils.USERKEY) && !"0".equals(ContactUtils.USERKEY);
-        logoutTv.setVisibility(logined ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -60,7 +54,6 @@ public class SettingAct extends BaseActivity {
                 break;
             case R.id.logout_tv:
                 ContactUtils.USERKEY = "0";
-                EventBus.getDefault().post(new EventToMainTab());
                 finish();
                 break;
             default:

@@ -98,9 +98,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
-                if (index != RecyclerView.NO_POSITION && index < list.size() && delImgClickListener != null) {
-                    delImgClickListener.delImgClick(list.get(index), index);
-                }
+                delImgClickListener.delImgClick(list.get(index), index);
             }
         });
     }

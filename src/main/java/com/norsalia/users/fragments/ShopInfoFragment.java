@@ -59,12 +59,8 @@ public class ShopInfoFragment extends BaseFragment {
         announceTv.setText(getString(R.string.takeout_announce, text("shopAnnounce")));
         picsLl.removeAllViews();
         List<String> pics = new ArrayList<>();
-        if (shopInfo.getStringArrayList("shopEnvironment") != null) {
-            pics.addAll(shopInfo.getStringArrayList("shopEnvironment"));
-        }
-        if (shopInfo.getStringArrayList("shopCertificates") != null) {
-            pics.addAll(shopInfo.getStringArrayList("shopCertificates"));
-        }
+        pics.addAll(shopInfo.getStringArrayList("shopEnvironment"));
+        pics.addAll(shopInfo.getStringArrayList("shopCertificates"));
         int height = Tools.dp2px(mContext, 160);
         for (String pic : pics) {
             ImageView iv = new ImageView(mContext);

@@ -1,14 +1,11 @@
 package com.norsalia.users.net;
 
 /**
- * 带优先级的任务：run() 执行 doSth()。
+ * 任务：run() 执行 doSth()（priority 不被读取）。
  */
 public abstract class AbstractPriorityRunnable implements Runnable {
 
-    private final int priority;
-
     public AbstractPriorityRunnable(int priority) {
-        this.priority = priority;
     }
 
     @Override

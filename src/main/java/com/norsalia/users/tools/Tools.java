@@ -55,8 +55,7 @@ public class Tools {
      */
     public static boolean fastClick() {
         long now = SystemClock.elapsedRealtime();
-        // A clock that went back (a restarted test clock) does not hold the click back.
-        if (now >= lastClickTime && now - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (now - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;
         }
         lastClickTime = now;
@@ -142,13 +141,7 @@ public class Tools {
     }
 
     public static void callPhone(Context context, String tel) {
-        if (TextUtils.isEmpty(tel)) {
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -6,23 +6,15 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * 倒计时文本：start() 后每秒以剩余的分、秒回调 tick，到 0 时回调 stopTick。离开窗口时停止。
+ * 倒计时文本：start() 后每秒以剩余的分、秒回调 tick，到 0 时回调 stopTick。
  */
 public class CountTimerTextView extends AppCompatTextView {
     private long times;
     private CountDownListener countDownListener;
     private CountDownTimer timer;
 
-    public CountTimerTextView(Context context) {
-        super(context);
-    }
-
     public CountTimerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountTimerTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -63,12 +55,6 @@ public class CountTimerTextView extends AppCompatTextView {
             timer.cancel();
             timer = null;
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        cancel();
     }
 
     public interface CountDownListener {

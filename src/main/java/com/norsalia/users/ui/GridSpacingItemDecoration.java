@@ -5,17 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格间距：列与列、行与行之间 spacing（px）；includeEdge 时四周也留同样的边。
+ * 网格间距：列与列、行与行之间及四周都留 spacing（px）；调用方都传 includeEdge = true。
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
-    private final boolean includeEdge;
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
-        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -25,19 +23,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
+        outRect.left = spacing - column * spacing / spanCount;
+        outRect.right = (column + 1) * spacing / spanCount;
+        if (position < spanCount) {
+            outRect.top = spacing;
         }
+        outRect.bottom = spacing;
     }
 }

@@ -3,7 +3,6 @@ package com.norsalia.users.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,17 +10,15 @@ import android.view.View;
  * 列表分割线：在每两项之间画一条给定颜色、给定粗细（px）的线。
  */
 public class ItemDecoration extends RecyclerView.ItemDecoration {
-    private final int orientation;
     private final int size;
     private final Paint paint = new Paint();
 
     /**
-     * @param orientation LinearLayoutManager.VERTICAL or HORIZONTAL
+     * @param orientation LinearLayoutManager.VERTICAL (the only one drawn)
      * @param color       a colour value (not a resource)
      * @param size        the line's thickness in px
      */
     public ItemDecoration(int orientation, int color, int size) {
-        this.orientation = orientation;
         this.size = size;
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
@@ -32,10 +29,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || position == state.getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, size);
         } else {
-            outRect.set(0, 0, size, 0);
+            outRect.set(0, 0, 0, size);
         }
     }
 
@@ -47,13 +42,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
             if (position == RecyclerView.NO_POSITION || position == state.getItemCount() - 1) {
                 continue;
             }
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom();
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
-            } else {
-                int left = child.getRight();
-                c.drawRect(left, parent.getPaddingTop(), left + size, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            int top = child.getBottom();
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
         }
     }
 }

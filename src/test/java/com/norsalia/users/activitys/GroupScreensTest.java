@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.norsalia.users.R;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +35,8 @@ public class GroupScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), clz);
     }
 
-    /** Past BaseActivity's repeat guard whatever clicked before (an hour on, the guard's clock reads as gone back later). */
+    /** Past BaseActivity's repeat guard (an hour on). */
     private static void click(View v) {
-        Tools.fastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         v.performClick();
     }

@@ -13,14 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.tablayout.CommonTabLayout;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
@@ -131,17 +129,12 @@ public class MineScreensTest {
     }
 
     @Test
-    public void settingLogsOutBackToTheFirstTab() {
+    public void settingLogsOut() {
         ContactUtils.USERKEY = "uk-1001";
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        CommonTabLayout tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.setCurrentTab(1);
         SettingAct setting = start(SettingAct.class, null);
         click(setting.findViewById(R.id.logout_tv));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", ContactUtils.USERKEY);
-        assertEquals(0, tabs.getCurrentTab());
-        assertEquals(View.GONE, start(SettingAct.class, null).findViewById(R.id.logout_tv).getVisibility());
+        assertTrue(setting.isFinishing());
     }
 
     @Test

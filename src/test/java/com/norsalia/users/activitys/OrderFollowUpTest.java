@@ -18,7 +18,6 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.tools.ToastUtils;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,9 +39,8 @@ public class OrderFollowUpTest {
     @Before
     public void login() {
         ContactUtils.USERKEY = "uk-1003";
-        // A fresh toast for this test's application, and a click guard that starts at this test's clock.
+        // A fresh toast for this test's application.
         ToastUtils.getInstance(RuntimeEnvironment.getApplication()).toastCancel();
-        Tools.fastClick();
     }
 
     static <T extends Activity> T start(Class<T> type, String... extras) {

@@ -27,7 +27,6 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.EnlosureType;
 import com.norsalia.users.beans.LocalMedia;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 import com.norsalia.users.ui.NoticeDialog;
 
 import org.junit.Rule;
@@ -59,12 +58,8 @@ public class PublicSayActTest {
         return Robolectric.buildActivity(PublicSayAct.class, intent).setup().get();
     }
 
-    /**
-     * A click BaseActivity's repeat guard lets through, whatever clicked before. It clicks an hour on,
-     * so the guard's last click stays ahead of a later test's fresh clock (read as gone back).
-     */
+    /** A click BaseActivity's repeat guard lets through (an hour on). */
     private static void click(View v) {
-        Tools.fastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         v.performClick();
     }

@@ -20,7 +20,6 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.ShopInfoBean;
 import com.norsalia.users.testing.BackendRule;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -72,9 +71,8 @@ public class TShopDetailActTest {
         throw new AssertionError(shopId);
     }
 
-    /** Past BaseActivity's repeat guard whatever clicked before (an hour on, the guard's clock reads as gone back later). */
+    /** Past BaseActivity's repeat guard (an hour on). */
     private static void click(View v) {
-        Tools.fastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         v.performClick();
     }

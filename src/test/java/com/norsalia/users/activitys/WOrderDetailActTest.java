@@ -21,7 +21,6 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.testing.BackendRule;
 import com.norsalia.users.tools.ToastUtils;
-import com.norsalia.users.tools.Tools;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,7 +44,6 @@ public class WOrderDetailActTest {
     @Before
     public void setUp() {
         ToastUtils.getInstance(RuntimeEnvironment.getApplication()).toastCancel();
-        Tools.fastClick();
         WMainAct.mChoosedAddressBean = null;
         ContactUtils.USERKEY = "uk-1003";
     }

@@ -9,12 +9,15 @@ import android.os.Looper;
 
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.net.OkHttpUtils;
+import com.norsalia.users.tools.Tools;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
@@ -25,7 +28,8 @@ import okhttp3.Response;
 
 /**
  * Starts the backend stand-in on a free port with fresh data (use as @Rule: one per test), points the JVM's HTTP
- * proxy at it (the app keeps its URLs) and logs out (USERKEY "0"); stops it and clears the proxy afterwards.
+ * proxy at it (the app keeps its URLs), logs out (USERKEY "0") and moves the clock past earlier tests' clicks; stops
+ * it and clears the proxy afterwards.
  */
 public class BackendRule extends ExternalResource {
 
@@ -37,6 +41,10 @@ public class BackendRule extends ExternalResource {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         ContactUtils.USERKEY = "0";
+        // Each test's clock starts afresh: move it past the last click of earlier tests (Tools.fastClick).
+        while (!Tools.fastClick()) {
+            ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        }
     }
 
     @Override
