@@ -59,12 +59,8 @@ public class ShopInfoFragment extends BaseFragment {
         announceTv.setText(getString(R.string.takeout_announce, text("shopAnnounce")));
         picsLl.removeAllViews();
         List<String> pics = new ArrayList<>();
-        if (shopInfo.getStringArrayList("shopEnvironment") != null) {
-            pics.addAll(shopInfo.getStringArrayList("shopEnvironment"));
-        }
-        if (shopInfo.getStringArrayList("shopCertificates") != null) {
-            pics.addAll(shopInfo.getStringArrayList("shopCertificates"));
-        }
+        pics.addAll(shopInfo.getStringArrayList("shopEnvironment"));
+        pics.addAll(shopInfo.getStringArrayList("shopCertificates"));
         int height = Tools.dp2px(mContext, 160);
         for (String pic : pics) {
             ImageView iv = new ImageView(mContext);
@@ -77,8 +73,7 @@ public class ShopInfoFragment extends BaseFragment {
     }
 
     private String text(String key) {
-        String value = shopInfo.getString(key);
-        return value != null ? value : "";
+        return shopInfo.getString(key, "");
     }
 
     @Override
