@@ -29,8 +29,8 @@ public class WebViewAct extends BaseActivity {
     @BindView(R.id.web_view)
     WebView webView;
 
-    private String title;
-    private String url;
+    protected String title;
+    protected String url;
     private String sharePic;
     private boolean isShowShare;
 

@@ -38,12 +38,12 @@ public class GroupScreensTest {
         Intent cash = intent(TCashDetailAct.class).putExtra("tgId", "c-1011").putExtra("shopId", "s1001").putExtra("name", "20元代金券");
         TCashDetailAct act = Robolectric.buildActivity(TCashDetailAct.class, cash).setup().get();
         assertEquals("20元代金券", act.titleTv.getText().toString());
-        assertEquals("https://m.citylife.example/group/coupon/s1001/c-1011", shadowOf(act.detailWv).getLastLoadedUrl());
+        assertEquals("https://m.citylife.example/group/coupon/s1001/c-1011", shadowOf(act.webView).getLastLoadedUrl());
 
         Intent meal = intent(TGoodDetailAct.class).putExtra("tgId", "m-1013").putExtra("shopId", "s1001").putExtra("name", "单人牛肉面套餐");
         TGoodDetailAct good = Robolectric.buildActivity(TGoodDetailAct.class, meal).setup().get();
         assertEquals("单人牛肉面套餐", good.titleTv.getText().toString());
-        assertEquals("https://m.citylife.example/group/coupon/s1001/m-1013", shadowOf(good.detailWv).getLastLoadedUrl());
+        assertEquals("https://m.citylife.example/group/coupon/s1001/m-1013", shadowOf(good.webView).getLastLoadedUrl());
     }
 
     @Test

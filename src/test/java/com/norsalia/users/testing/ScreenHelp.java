@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norsalia.users.R;
-import com.norsalia.users.tools.Tools;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,9 +18,8 @@ import java.time.Duration;
 /** Helpers of the screen tests: clicks, shown texts, the latest toast, the stand-in's orders. */
 public final class ScreenHelp {
 
-    /** Lets the click guard (Tools.fastClick) pass whatever clicked before, clicks, and runs what the click posted. */
+    /** Waits out the click guard (Tools.fastClick) after an earlier click, clicks, and runs what the click posted. */
     public static void click(View view) {
-        Tools.fastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
