@@ -338,6 +338,8 @@ public class CommitOrderAct extends BaseActivity {
                                 toast(R.string.bad_network);
                             } else if (e instanceof InterfaceFailException) {
                                 toast(e.getMessage());
+                            } else {
+                                toast(R.string.bad_network);
                             }
 
                         }
@@ -438,6 +440,7 @@ public class CommitOrderAct extends BaseActivity {
                     msg.arg1 = type;
                     msg.sendToTarget();
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(GET_SEND_TIME_LIST_FAIL);
                 }
             }
@@ -531,6 +534,7 @@ public class CommitOrderAct extends BaseActivity {
                         }
                     }
                 } else {
+                    response.close();
                     throw new IOException();
                 }
             }
@@ -609,9 +613,7 @@ public class CommitOrderAct extends BaseActivity {
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         hideLoading();
-                        if (e instanceof IOException) {
-                            toast("下单失败");
-                        }
+                        toast("下单失败");
                     }
 
                     @Override

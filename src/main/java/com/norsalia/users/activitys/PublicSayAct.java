@@ -391,6 +391,7 @@ public class PublicSayAct extends BaseActivity {
                         });
                     }
                 });
+                singleThreadPool.shutdown();
             }
         }
     }
@@ -423,6 +424,7 @@ public class PublicSayAct extends BaseActivity {
                         mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                     }
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                 }
             }

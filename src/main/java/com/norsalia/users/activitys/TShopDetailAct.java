@@ -185,8 +185,8 @@ public class TShopDetailAct extends BaseActivity {
                         toast(detailResultBean.getResultdesc());
                     }
                     break;
-                // Sent by getShopDetail on a transport failure or a non-success HTTP status; it
-                // switches the whole page to the error state.
+                // Sent by getShopDetail on a transport failure, a non-success HTTP status or a body
+                // that fails to arrive; it switches the whole page to the error state.
                 case 10001:
                     hideLoading();
                     toast(R.string.bad_network);
@@ -420,7 +420,7 @@ public class TShopDetailAct extends BaseActivity {
 
         // The photo count and the slider are set up only when there is at least one photo; the
         // slider opens at the first photo.
-        if (shopPics.size() != 0) {
+        if (shopPics != null && shopPics.size() != 0) {
             picNumTv.setText(shopPics.size() + "张");
             // This listener replaces the activity-wide one set in doBusiness, so the logo opens
             // the photo slider only once photos have loaded. The cast needs the list instance to
@@ -545,11 +545,12 @@ public class TShopDetailAct extends BaseActivity {
                         mHandler.sendMessage(msg);
 
                     } else {
+                        response.close();
                         mHandler.sendEmptyMessage(10001);
 
                     }
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    mHandler.sendEmptyMessage(10001);
                 }
             }
         });
@@ -712,6 +713,7 @@ public class TShopDetailAct extends BaseActivity {
                             msg.obj = rb;
                             msg.sendToTarget();
                         } else {
+                            response.close();
                             mHandler.sendEmptyMessage(CLICK_FAIL);
                         }
                     }
@@ -777,11 +779,12 @@ public class TShopDetailAct extends BaseActivity {
                                         mHandler.sendMessage(msg);
 
                                     } else {
+                                        response.close();
                                         mHandler.sendEmptyMessage(APPRISE_ON_FAIL);
 
                                     }
                                 } catch (IOException e) {
-                                    e.printStackTrace();
+                                    mHandler.sendEmptyMessage(APPRISE_ON_FAIL);
                                 }
                             }
                         });

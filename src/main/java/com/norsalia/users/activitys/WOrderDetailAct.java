@@ -335,7 +335,7 @@ public class WOrderDetailAct extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", mOrderDetailBean.getOrderId());
                         bundle.putString("refundAmount", mOrderDetailBean.getTotalAmount());
-                        bundle.putString("shopTel", mOrderDetailBean.getServiceTel());
+                        bundle.putString("shopTel", mOrderDetailBean.getShopTel());
 
                         startActivity(WApplyRefundAct.class, bundle);
                     } else if (ORDER_STATUS_DFK.equals(mOrderDetailBean.getOrderStatus())) {
@@ -400,6 +400,7 @@ public class WOrderDetailAct extends BaseActivity {
                     msg.obj = wOrderDetailResult;
                     msg.sendToTarget();
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(GET_ORDER_DETAIL_FAIL);
                 }
             }
@@ -1112,6 +1113,7 @@ public class WOrderDetailAct extends BaseActivity {
                         mHandler.sendEmptyMessage(GET_LATLNG_FAIL);
                     }
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(GET_LATLNG_FAIL);
                 }
             }
@@ -1143,6 +1145,7 @@ public class WOrderDetailAct extends BaseActivity {
                         mHandler.sendEmptyMessage(CLOSE_ORDER_FAIL);
                     }
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(CLOSE_ORDER_FAIL);
                 }
             }
@@ -1173,6 +1176,7 @@ public class WOrderDetailAct extends BaseActivity {
                         mHandler.sendEmptyMessage(REMAIN_ORDER_FAIL);
                     }
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(REMAIN_ORDER_FAIL);
                 }
             }

@@ -657,6 +657,7 @@ public class WShopAct extends BaseActivity {
                             msg.obj = waimaiShopInfoResult;
                             msg.sendToTarget();
                         } else {
+                            response.close();
                             mHandler.sendEmptyMessage(10001);
                         }
                     }
@@ -873,7 +874,7 @@ public class WShopAct extends BaseActivity {
                 params.put("flag", "0");
 
                 if (address != null) {
-                    if (address.getAddressId() != null) {
+                    if (!TextUtils.isEmpty(address.getAddressId())) {
                         params.put("addressId", address.getAddressId());
                     } else {
                         params.put("userLatitude", String.valueOf(address.getLatitude()));
@@ -1014,7 +1015,7 @@ public class WShopAct extends BaseActivity {
         Bundle b = new Bundle();
         b.putParcelable("checkOrder", result);
 
-        if (address != null && address.getAddressId() != null) {
+        if (address != null && !TextUtils.isEmpty(address.getAddressId())) {
             if ("0".equals(result.getIsAddressFailure())) {
                 b.putSerializable("addressBean", address);
             }
@@ -1063,6 +1064,7 @@ public class WShopAct extends BaseActivity {
                                 }
                             }
                         } else {
+                            response.close();
                             throw new IOException();
                         }
                     }
@@ -1136,6 +1138,7 @@ public class WShopAct extends BaseActivity {
                                 }
                             }
                         } else {
+                            response.close();
                             throw new IOException();
                         }
                     }
@@ -1206,6 +1209,7 @@ public class WShopAct extends BaseActivity {
 
 
                     } else {
+                        response.close();
                         throw new IOException();
                     }
                 }

@@ -195,8 +195,6 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
                     holder.sexIv.setVisibility(View.INVISIBLE);
                 }
             }
-            // With an empty count, the reply text and the view-more link are left as this recycled
-            // holder last showed them.
             if (!TextUtils.isEmpty(sayListBean.getCommentCount())) {
                 if (Integer.valueOf(sayListBean.getCommentCount()) > 0) {
                     holder.reply.setText(sayListBean.getCommentCount());
@@ -211,6 +209,9 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
                 } else {
                     holder.viewMore.setVisibility(View.GONE);
                 }
+            } else {
+                holder.reply.setText("评论");
+                holder.viewMore.setVisibility(View.GONE);
             }
             ArrayList<PictureListBean> pictureList = new ArrayList<>();
             if (!TextUtils.isEmpty(sayListBean.getPicture())) {
@@ -273,6 +274,8 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
                         holder.reply_ll.addView(apprise);
                     }
                 }
+            } else {
+                holder.replyLayout.setVisibility(View.GONE);
             }
 
             if (sayListBean.getShareInfo() != null) {
@@ -339,12 +342,13 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
                     }
                 }
             });
-            // Item click fires on ACTION_DOWN. Returning false lets the event continue to the
-            // picture grid and its children, so scrolling and picture taps still work.
+            // Item click fires on ACTION_UP, so a scroll that starts on the grid (the list then takes
+            // the gesture) opens nothing. Returning false lets the event continue to the picture
+            // grid and its children, so scrolling and picture taps still work.
             holder.img_recyclerView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemClick(i, sayListBean);
                         }

@@ -1,6 +1,8 @@
 package com.norsalia.users.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -104,6 +106,12 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tOrderListViewHolder.Text_receive_address.setText(tOrderItemBean.rcvAddress);//收货地址
             tOrderListViewHolder.Tv_price.setText("¥" + tOrderItemBean.dealMoney);
             tOrderListViewHolder.Tv_distance.setText("(" + tOrderItemBean.distance + "公里)");
+            // A recycled row loses the last order's countdown, colours and backgrounds.
+            tOrderListViewHolder.tv_Pay.cancel();
+            tOrderListViewHolder.tv_Pay.setTextColor(tOrderListViewHolder.payTextColors);
+            tOrderListViewHolder.rel_Pay.setBackground(tOrderListViewHolder.payBackground);
+            tOrderListViewHolder.Rel_send.setBackground(tOrderListViewHolder.sendBackground);
+            tOrderListViewHolder.Rel_rec.setBackground(tOrderListViewHolder.recBackground);
             if ("1".equals(tOrderItemBean.orderStatus)) {//待付款
                 tOrderListViewHolder.tv_State.setText("待付款");
                 tOrderListViewHolder.rel_Pay.setVisibility(View.VISIBLE);
@@ -144,6 +152,9 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                     tOrderListViewHolder.tv_Pay.start();
+                } else {
+                    // The payment window is over: the row is drawn as cancelled, as when a countdown ends.
+                    tOrderItemBean.orderStatus = "10";
                 }
 
             }
@@ -387,10 +398,18 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LinearLayout lin_Item;
         @BindView(R.id.lin_top)
         LinearLayout lin_Top;
+        Drawable payBackground;
+        Drawable sendBackground;
+        Drawable recBackground;
+        ColorStateList payTextColors;
 
         TOrderListViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            payBackground = rel_Pay.getBackground();
+            sendBackground = Rel_send.getBackground();
+            recBackground = Rel_rec.getBackground();
+            payTextColors = tv_Pay.getTextColors();
         }
     }
 

@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void hideLoading() {
 
-        if(!mActivity.isFinishing() && loadingDialog != null) {
+        if(loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -390,6 +390,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // initData runs again through onFragmentFirstVisible.
         initVariable();
         unbinder.unbind();
+        hideLoading();
     }
 
     public void requestPermissions(final PermissionListener permissionListener, String... permissions) {

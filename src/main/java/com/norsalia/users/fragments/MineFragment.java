@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.activitys.AddressListAct;
@@ -203,9 +204,13 @@ public class MineFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    MyInfoBean myInfoBean = JSON.parseObject(response.body().string(), MyInfoBean.class);
+                    MyInfoBean myInfoBean = null;
+                    try {
+                        myInfoBean = JSON.parseObject(response.body().string(), MyInfoBean.class);
+                    } catch (JSONException ignored) {
+                    }
                     Message msg = mHandler.obtainMessage();
-                    msg.what = GET_MY_INFO_SUCCESS;
+                    msg.what = myInfoBean == null ? GET_USER_INFO_FAIL : GET_MY_INFO_SUCCESS;
                     msg.obj = myInfoBean;
                     msg.sendToTarget();
                 }
@@ -226,9 +231,13 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
-                    UserInfoResultBean userInfoBean = JSON.parseObject(response.body().string(), UserInfoResultBean.class);
+                    UserInfoResultBean userInfoBean = null;
+                    try {
+                        userInfoBean = JSON.parseObject(response.body().string(), UserInfoResultBean.class);
+                    } catch (JSONException ignored) {
+                    }
                     Message msg = mHandler.obtainMessage();
-                    msg.what = GET_USER_INFO_SUCCESS;
+                    msg.what = userInfoBean == null ? GET_USER_INFO_FAIL : GET_USER_INFO_SUCCESS;
                     msg.obj = userInfoBean;
                     msg.sendToTarget();
                 }

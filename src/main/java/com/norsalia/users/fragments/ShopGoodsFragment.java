@@ -181,6 +181,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                     msg.obj = queryGoodsListResult;
                     msg.sendToTarget();
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(10001);
                 }
             }
@@ -345,6 +346,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                     msg.setData(bundle);
                     msg.sendToTarget();
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(10001);
                 }
             }

@@ -3,6 +3,7 @@ package com.norsalia.users.services;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -19,6 +20,8 @@ import java.util.List;
  * normal picture and its checked picture.
  */
 public class DownLoadImgService extends Service {
+    /** Pictures asked of Glide and not yet saved or failed; the service stops itself at 0. */
+    private int pending;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -31,6 +34,7 @@ public class DownLoadImgService extends Service {
             // normal file and 2i+1 for the checked one, e.g. i=2 gives 4 and 5. This keeps names
             // distinct even when titles or URLs repeat.
             int imgIndex = 0;
+            pending += homeTabBeen.size() * 2;
             for (int i = 0; i < homeTabBeen.size(); i++) {
                 UpdateResultBean.UpdateResult.HomeTabBean homeTabBean = homeTabBeen.get(i);
                 String butNor = ContactUtils.TAB_IMG_DIR   + imgIndex + Tools.getNameFromUrl(homeTabBean.getPicture(), homeTabBean.getTitle());
@@ -40,6 +44,9 @@ public class DownLoadImgService extends Service {
                 Tools.loadImg(this, Tools.getPngUrl(homeTabBean.getPicture()), new ByteTarget(butNor));
                 Tools.loadImg(this, Tools.getPngUrl(homeTabBean.getCheckedPicture()), new ByteTarget(butSel));
             }
+        }
+        if (pending == 0) {
+            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -64,6 +71,18 @@ public class DownLoadImgService extends Service {
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             Tools.savaBitmap(resource, saveUrl);
+            loaded();
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            loaded();
+        }
+    }
+
+    private void loaded() {
+        if (--pending == 0) {
+            stopSelf();
         }
     }
 }

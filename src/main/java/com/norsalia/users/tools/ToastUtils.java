@@ -22,17 +22,17 @@ public class ToastUtils {
 
     private ToastUtils(Context context) {
         toast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_SHORT);
-        View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast_layout, null);
+        View toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.view_toast_layout, null);
         textView = (TextView) toastView.findViewById(R.id.toast_tv);
-        toast = new Toast(context);
+        toast = new Toast(context.getApplicationContext());
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
 
     }
 
     /**
-     * Double-checked locking. volatile makes the built instance visible to other threads. The
-     * context from the first call is kept until toastCancel.
+     * Double-checked locking. volatile makes the built instance visible to other threads. Only the
+     * application context of the first call is kept, until toastCancel.
      */
     public static ToastUtils getInstance(Context context) {
         if (mToastUtils == null) {

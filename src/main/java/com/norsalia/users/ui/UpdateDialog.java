@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +48,7 @@ public class UpdateDialog extends Dialog {
     private Context context;
 
     private Call downloadCall;
+    private volatile boolean canceled;
     private CancelBtnClickListener cancelBtnClickListener;
 
     @BindView(R.id.round_flikerbar)
@@ -66,6 +68,13 @@ public class UpdateDialog extends Dialog {
                 case DOWNLOAD_SUCCESS:
                     installApk((String) msg.obj);
                     dismiss();
+                    break;
+                case DOWNLOAD_FAILED:
+                    // A cancelled download fails too; the user has already closed the dialog then.
+                    if (!canceled) {
+                        Toast.makeText(context, R.string.bad_network, Toast.LENGTH_SHORT).show();
+                        dismiss();
+                    }
                     break;
             }
         }
@@ -127,17 +136,25 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 downloadCall = call;
+                if (canceled) {
+                    response.close();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
                 String savePath = Tools.isExistDir(ContactUtils.FILES_DIR);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath, apkName);
                     fos = new FileOutputStream(file);
@@ -146,7 +163,7 @@ public class UpdateDialog extends Dialog {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         Message message = Message.obtain();
                         message.what = DOWNLOAD_PROGRESS;
                         message.obj = progress;
@@ -176,6 +193,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public void cancelDownload() {
+        canceled = true;
         if (downloadCall != null && downloadCall.isExecuted()) {
             downloadCall.cancel();
         }

@@ -83,6 +83,18 @@ public class MainActTest {
     }
 
     @Test
+    public void anErrorPageForTheUserEndsTheLoading() throws Exception {
+        ContactUtils.USERKEY = "uk-1001";
+        for (String method : new String[]{"queryUserInfo", "queryUserInfoByUserKey"}) {
+            rule.backend().on("useraccount", method, c -> {
+                throw new IllegalStateException("server down");
+            });
+        }
+        mineTab();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void loggedOutRowsAskForLoginAndServiceHasNoNumber() {
         ContactUtils.SERVICE_TEL = "";
         MainAct main = mineTab();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
@@ -31,9 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** TShopDetailAct against the stand-in's "groupShops": sections, states, collect, menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +125,30 @@ public class TShopDetailActTest {
         TShopDetailAct act = Robolectric.buildActivity(TShopDetailAct.class, intent).setup().get();
         waitFor(() -> act.contentAll.getVisibility() == View.GONE);
         assertEquals("商家不存在", toast());
+    }
+
+    @Test
+    public void aDetailWithoutPhotosShowsTheShop() throws Exception {
+        rule.backend().on("rtShop", "queryTShopDetails", c -> JSON.parse("{\"shopName\":\"无图小店\"}"));
+        TShopDetailAct act = open("g-102");
+        assertEquals("无图小店", text(act.shopNameTv));
+        assertEquals("", text(act.picNumTv));
+    }
+
+    @Test
+    public void aReplyThatBreaksOffShowsTheErrorAndEndsTheLoading() throws Exception {
+        MockWebServer cut = new MockWebServer();
+        for (int i = 0; i < 2; i++) {
+            cut.enqueue(new MockResponse().setBody("{\"resultcode\":\"0\",\"resultdesc\":\"成功\",\"result\":{}}")
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        }
+        cut.start();
+        System.setProperty("http.proxyPort", String.valueOf(cut.getPort()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TShopDetailAct.class).putExtra("shopId", "s1001");
+        TShopDetailAct act = Robolectric.buildActivity(TShopDetailAct.class, intent).setup().get();
+        waitFor(() -> act.getString(R.string.bad_network).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        cut.shutdown();
     }
 
     @Test

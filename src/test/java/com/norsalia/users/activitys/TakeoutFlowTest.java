@@ -325,6 +325,18 @@ public class TakeoutFlowTest {
     }
 
     @Test
+    public void aLocatedPointWithoutAddressIdIsPricedByItsCoordinates() throws Exception {
+        ContactUtils.USERKEY = "uk-1001";
+        WShopAct shop = openShop("s1001", address("", 30.2702, 120.0703));
+        add(shop, 1, 1);
+        add(shop, 1, 1);
+        CommitOrderAct commit = checkout(shop);
+        // 8.2 km away: freight 3 + 6; the point is no saved address, so the order asks for one
+        assertEquals(MoneyUtils.formatMoneyWithSymbol(9), text(commit, R.id.freight_price));
+        assertNull(commit.getIntent().getSerializableExtra("addressBean"));
+    }
+
+    @Test
     public void typeListAndStickyHeadersFollowEachOther() throws Exception {
         WShopAct shop = openShop("s1001", null);
         RecyclerView types = shop.findViewById(R.id.left_rv);
