@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (README "## Start"), not a test: starts the backend stand-in, boots an activity (MainAct unless
  * -Dstart.activity names another) with the extras of -Dstart.extras=key=value,... (true/false → boolean, digits →
  * int, Name.CONSTANT → that enum of beans, else String), logged in when -Dstart.userKey is given, then clicks each
- * text of -Dstart.click=a,b,... and prints what the screen shows after each step (clicks wait out Tools.fastClick on
+ * text of -Dstart.click=a,b,... and prints what the screen shows after each step (clicks wait out Tools.notFastClick on
  * the test clock).
  */
 @RunWith(RobolectricTestRunner.class)

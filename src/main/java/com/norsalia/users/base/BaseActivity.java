@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Context mContext;
     public LayoutInflater mInflater;
     private Dialog loadingDialog;
-    private NoticeDialog nd;
+    private NoticeDialog noticeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // widgetClick runs only when Tools.fastClick() returns true.
-        if (Tools.fastClick()) {
+        // widgetClick runs only when Tools.notFastClick() returns true.
+        if (Tools.notFastClick()) {
             widgetClick(view);
         }
     }
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void showLoading() {
         if (loadingDialog == null)
-            loadingDialog = LoadingUtils.LoadingDialog(this);
+            loadingDialog = LoadingUtils.loadingDialog(this);
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -118,38 +118,38 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void showNoticeDialog(@StringRes int cancelStr, @ColorRes int cancelColor, @StringRes int sureStr, @ColorRes int sureColor,
                                  @NonNull String titleStr, @ColorRes int titleColor, @NonNull String contentStr, @ColorRes int contentColor,
                                  NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(this, R.style.ActionSheetDialogStyle);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(this, R.style.ActionSheetDialogStyle);
         }
-        nd.setBtnTv(cancelStr, cancelColor, sureStr, sureColor);
-        nd.setTitleContent(titleStr, titleColor, contentStr, contentColor);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setBtnTv(cancelStr, cancelColor, sureStr, sureColor);
+        noticeDialog.setTitleContent(titleStr, titleColor, contentStr, contentColor);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
     /**
      * 通知框（标题 + 内容）
      */
     public void showNoticeDialog(String title, String contentStr, NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(this, R.style.CommonDialogStyle);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
         }
-        nd.setTitleContent(title, 0, contentStr, 0);
-        nd.setBtnVisiable(true, true);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setTitleContent(title, 0, contentStr, 0);
+        noticeDialog.setBtnVisiable(true, true);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
     /**
      * 通知框
      */
     public void showNoticeDialog(@NonNull String contentStr, NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(this, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(this, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
         }
-        nd.setTitleContent("", 0, contentStr, 0);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setTitleContent("", 0, contentStr, 0);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
     public void startActivity(Class<?> clz) {
@@ -196,8 +196,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         hideLoading();
-        if (nd != null && nd.isShowing()) {
-            nd.dismiss();
+        if (noticeDialog != null && noticeDialog.isShowing()) {
+            noticeDialog.dismiss();
         }
         ACTIVITIES.remove(this);
         super.onDestroy();

@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public Activity mActivity;
     private Dialog loadingDialog;
     Unbinder unbinder;
-    private NoticeDialog nd;
+    private NoticeDialog noticeDialog;
     private boolean isFirstVisible;
     private boolean isFragmentVisible;
     private View rootView;
@@ -203,8 +203,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // widgetClick runs only when Tools.fastClick() returns true.
-        if (Tools.fastClick()) {
+        // widgetClick runs only when Tools.notFastClick() returns true.
+        if (Tools.notFastClick()) {
             widgetClick(view);
         }
     }
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // The loading dialog is created once per fragment and reused. It is not shown while the
         // activity is finishing or when it is already showing.
         if (loadingDialog == null && mActivity != null)
-            loadingDialog = LoadingUtils.LoadingDialog(mActivity);
+            loadingDialog = LoadingUtils.loadingDialog(mActivity);
         if (loadingDialog != null && mActivity != null && !mActivity.isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -284,7 +284,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showLoading(Activity activity) {
         if (loadingDialog == null) {
-            loadingDialog = LoadingUtils.LoadingDialog(activity);
+            loadingDialog = LoadingUtils.loadingDialog(activity);
         }
         if (!mActivity.isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -316,13 +316,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // All showNoticeDialog overloads share one dialog. The style and constructor-time colours
         // come from whichever overload created it first. Settings such as button visibility carry
         // over to later calls unless those calls set them again.
-        if (nd == null) {
-            nd = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle);
         }
-        nd.setBtnTv(cancelStr, cancelColor, sureStr, sureColor);
-        nd.setTitleContent(titleStr, titleColor, contentStr, contentColor);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setBtnTv(cancelStr, cancelColor, sureStr, sureColor);
+        noticeDialog.setTitleContent(titleStr, titleColor, contentStr, contentColor);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
 
     }
 
@@ -330,14 +330,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 通知框
      */
     public void showNoticeDialog(String title, String contentStr, boolean cancelVisiable, boolean sureVisiable, @NonNull NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(mActivity, R.style.CommonDialogStyle);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(mActivity, R.style.CommonDialogStyle);
         }
-        nd.setTitleStr(title,0);
-        nd.setContentStr(contentStr);
-        nd.setBtnVisiable(cancelVisiable, sureVisiable);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setTitleStr(title,0);
+        noticeDialog.setContentStr(contentStr);
+        noticeDialog.setBtnVisiable(cancelVisiable, sureVisiable);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
 
@@ -345,12 +345,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 通知框
      */
     public void showNoticeDialog(@NonNull String contentStr, NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
         }
-        nd.setTitleContent("", 0, contentStr, 0);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setTitleContent("", 0, contentStr, 0);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
     /**
@@ -360,12 +360,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param contentStr             内容
      */
     public void showPhoneNoticeDialog(int sureText, @NonNull String contentStr, PhoneNoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        // A new dialog is built on every call. This local variable is not the shared nd.
-        PhoneNoticeDialog nd = new PhoneNoticeDialog(mActivity, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
-        nd.setTitleContent("", 0, contentStr, 0);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.setSureTxt(sureText);
-        nd.show();
+        // A new dialog is built on every call. This local variable is not the shared noticeDialog.
+        PhoneNoticeDialog phoneNoticeDialog = new PhoneNoticeDialog(mActivity, R.style.ActionSheetDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+        phoneNoticeDialog.setTitleContent("", 0, contentStr, 0);
+        phoneNoticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        phoneNoticeDialog.setSureTxt(sureText);
+        phoneNoticeDialog.show();
     }
 
 
@@ -373,13 +373,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 通知框
      */
     public void showNoticeDialog(String contentStr, boolean cancelVisiable, boolean sureVisiable, @NonNull NoticeDialog.DialogBtnClickListener dialogBtnClickListener) {
-        if (nd == null) {
-            nd = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle);
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(mActivity, R.style.ActionSheetDialogStyle);
         }
-        nd.setContentStr(contentStr);
-        nd.setBtnVisiable(cancelVisiable, sureVisiable);
-        nd.setDialogBtnClick(dialogBtnClickListener);
-        nd.show();
+        noticeDialog.setContentStr(contentStr);
+        noticeDialog.setBtnVisiable(cancelVisiable, sureVisiable);
+        noticeDialog.setDialogBtnClick(dialogBtnClickListener);
+        noticeDialog.show();
     }
 
 
@@ -401,8 +401,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // requested permission is granted. Nothing is called when no activity is attached.
             rxPermission.request(permissions).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
-                    if (aBoolean) {
+                public void accept(Boolean granted) throws Exception {
+                    if (granted) {
                         permissionListener.onGranted();
                     } else {
                         permissionListener.onDenied();

@@ -36,11 +36,11 @@ public class ContactUtils {
     public static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";
 
     // 请求接口相关常量
-    public static final int ON_SUCCESS = 0x2710;
+    public static final int ON_SUCCESS = 10000;
     /**
      * Message codes that differ by one. They are well clear of the small request codes above.
      */
-    public static final int ON_FAIL = 0x2711;
+    public static final int ON_FAIL = 10001;
     /**接口返回成功标志**/
     public static final String INTERFACE_SUCCESS = "0";
     /**外卖店铺已打烊*/

@@ -370,8 +370,8 @@ public class ShopCar {
                                     for (Map.Entry<SkuKey, List<SkuItem>> entry : goods.skus.entrySet()) {
                                         if (!entry.getKey().equals(skuItem.key)) {
                                             List<SkuItem> value = entry.getValue();
-                                            int i = computeDiscountNumber(value);
-                                            if (value.size() > i) {
+                                            int discountNumber = computeDiscountNumber(value);
+                                            if (value.size() > discountNumber) {
                                                 for (SkuItem item : value) {
                                                     if (!item.isDiscount) {
                                                         setTotalPriceAndBoxPrice(shop, item, false);
@@ -492,11 +492,11 @@ public class ShopCar {
             }
             shop.boxPrice = doubleBoxPrice;
 
-            double v = shopTotal.subtract(onePrice).subtract(oneBoxPrice).doubleValue();
-            if (v < 0) {
-                v = 0;
+            double doubleTotalPrice = shopTotal.subtract(onePrice).subtract(oneBoxPrice).doubleValue();
+            if (doubleTotalPrice < 0) {
+                doubleTotalPrice = 0;
             }
-            shop.totalPrice = v;
+            shop.totalPrice = doubleTotalPrice;
         }
     }
 
@@ -683,13 +683,13 @@ public class ShopCar {
     public static List<GoodsProperties> getGoodsProperties(String goodsSkuName) {
         List<GoodsProperties> list = new ArrayList<>();
         if (goodsSkuName != null) {
-            String[] property1 = goodsSkuName.split(";");
-            for (String str : property1) {
-                String[] property2 = str.split(":");
+            String[] groups = goodsSkuName.split(";");
+            for (String group : groups) {
+                String[] groupParts = group.split(":");
                 GoodsProperties goodsProperties = new GoodsProperties();
-                goodsProperties.setGroupName(property2[0]);
-                String[] property3 = property2[1].split(",");
-                goodsProperties.setpNames(property3);
+                goodsProperties.setGroupName(groupParts[0]);
+                String[] pNames = groupParts[1].split(",");
+                goodsProperties.setpNames(pNames);
                 list.add(goodsProperties);
             }
         }

@@ -1,5 +1,6 @@
 package com.norsalia.users.net;
 
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.GeneralResultBean;
 import com.norsalia.users.exception.InterfaceFailException;
 import com.norsalia.users.tools.JsonUtils;
@@ -34,7 +35,7 @@ public class GeneralOnSubscribe<T> implements ObservableOnSubscribe<GeneralResul
     }
 
     @Override
-    public void subscribe(ObservableEmitter<GeneralResultBean<T>> e) throws Exception {
+    public void subscribe(ObservableEmitter<GeneralResultBean<T>> emitter) throws Exception {
         Response response = OkHttpUtils.getInstance().doPostExcute(url, modular, method, params);
         ResponseBody body = response.body();
         try {
@@ -43,12 +44,12 @@ public class GeneralOnSubscribe<T> implements ObservableOnSubscribe<GeneralResul
             }
             GeneralResultBean<T> resultBean = JsonUtils.parseGeneralResult(body.string(), resultClass);
             if (resultBean == null) {
-                e.onError(new NullPointerException());
-            } else if ("0".equals(resultBean.getResultcode())) {
-                e.onNext(resultBean);
-                e.onComplete();
+                emitter.onError(new NullPointerException());
+            } else if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
+                emitter.onNext(resultBean);
+                emitter.onComplete();
             } else {
-                e.onError(new InterfaceFailException(resultBean.getResultcode(), resultBean.getResultdesc()));
+                emitter.onError(new InterfaceFailException(resultBean.getResultcode(), resultBean.getResultdesc()));
             }
         } finally {
             if (body != null) {

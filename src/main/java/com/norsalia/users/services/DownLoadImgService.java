@@ -58,19 +58,19 @@ public class DownLoadImgService extends Service {
     }
 
     /**
-     * saveUrl is the file path the bitmap is written to, once Glide delivers it.
+     * savePath is the file path the bitmap is written to, once Glide delivers it.
      */
     private class ByteTarget extends SimpleTarget<Bitmap> {
 
-        String saveUrl;
+        String savePath;
 
-        ByteTarget(String saveUrl) {
-            this.saveUrl = saveUrl;
+        ByteTarget(String savePath) {
+            this.savePath = savePath;
         }
 
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-            Tools.savaBitmap(resource, saveUrl);
+            Tools.savaBitmap(resource, savePath);
             loaded();
         }
 

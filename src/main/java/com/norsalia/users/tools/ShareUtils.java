@@ -84,9 +84,9 @@ public class ShareUtils {
      *
      * @param description
      */
-    public void shareImage(Bitmap bitmap, Bitmap bitmap2, String description) {
+    public void shareImage(Bitmap bitmap, Bitmap thumbBitmap, String description) {
         UMImage image = new UMImage(mActivity, bitmap);
-        image.setThumb(new UMImage(mActivity, bitmap2));
+        image.setThumb(new UMImage(mActivity, thumbBitmap));
         shareAction.withMedia(image).withText(description).open();
     }
 
@@ -95,9 +95,9 @@ public class ShareUtils {
      *
      * @param description
      */
-    public void shareImage(@DrawableRes int resId, @DrawableRes int resourceId, String description) {
+    public void shareImage(@DrawableRes int resId, @DrawableRes int thumbResId, String description) {
         UMImage image = new UMImage(mActivity, resId);
-        image.setThumb(new UMImage(mActivity, resourceId));
+        image.setThumb(new UMImage(mActivity, thumbResId));
         shareAction.withMedia(image).withText(description).open();
     }
 
@@ -106,7 +106,7 @@ public class ShareUtils {
      *
      * @param description
      */
-    public void ShareText(String description) {
+    public void shareText(String description) {
         shareAction.withText(description).open();
     }
 

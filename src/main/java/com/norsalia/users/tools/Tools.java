@@ -53,7 +53,7 @@ public class Tools {
     /**
      * @return true when the click may proceed, false for a repeat within MIN_CLICK_DELAY_TIME.
      */
-    public static boolean fastClick() {
+    public static boolean notFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;

@@ -13,7 +13,7 @@ public class LoadingUtils {
     /**
      * A loading dialog over activity; back cancels it, a touch outside does not.
      */
-    public static Dialog LoadingDialog(Activity activity) {
+    public static Dialog loadingDialog(Activity activity) {
         Dialog dialog = new Dialog(activity, R.style.CommonDialogStyle);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);

@@ -111,10 +111,10 @@ public class UpdateDialog extends Dialog {
         setContentView(view);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
+        WindowManager windowManager = dialogWindow.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(false);

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.base.ShopCar;
+import com.norsalia.users.base.ShopCarUtils;
 import com.norsalia.users.beans.QueryGoodsDetailResult;
 import com.norsalia.users.event.DetailDialogToSpecDialogEvent;
 import com.norsalia.users.tools.Tools;
@@ -121,14 +122,13 @@ public class WGoodsDetailDialog extends Dialog implements View.OnClickListener {
         }
         this.detailBean = detailBean;
         if (!TextUtils.isEmpty(detailBean.getDiscountPrice())) {
-            detailBean.setTypeId("-1");
+            detailBean.setTypeId(ShopCarUtils.TYPE_DISCOUNT);
         }
         ViewGroup.LayoutParams layoutParams = goodsPicIv.getLayoutParams();
         Tools.loadRoundImgWithDimen(getContext(), detailBean.getPicture(), layoutParams.width, layoutParams.height, goodsPicIv);
         goodsDescTv.setText(detailBean.getDescription());
         goodsNameTv.setText(detailBean.getName());
-        String format = "销售%s份";
-        goodsSalesTv.setText(String.format(format, Integer.valueOf(detailBean.getSaleNumber())));
+        goodsSalesTv.setText(String.format("销售%s份", Integer.valueOf(detailBean.getSaleNumber())));
         String priceFormat = "¥%s";
         if (!TextUtils.isEmpty(detailBean.getDiscountPrice())) {
             goodsPriceTv.setText(String.format(priceFormat, detailBean.getDiscountPrice()));
@@ -200,7 +200,7 @@ public class WGoodsDetailDialog extends Dialog implements View.OnClickListener {
             dismiss();
         }
         if (detailBean != null) {
-            switch ((v.getId())) {
+            switch (v.getId()) {
                 case R.id.add_iv:
                     String s = goodsNumberTv.getText().toString();
                     int number = 0;

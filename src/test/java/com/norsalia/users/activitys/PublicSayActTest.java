@@ -99,7 +99,7 @@ public class PublicSayActTest {
         type(act, "今天 天气不错");
         assertEquals("7", ((TextView) act.findViewById(R.id.current_length_tv)).getText().toString());
         click(send(act));
-        send(act).performClick(); // a second tap at once is dropped (BaseActivity's Tools.fastClick)
+        send(act).performClick(); // a second tap at once is dropped (BaseActivity's Tools.notFastClick)
         waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(1, says().size());

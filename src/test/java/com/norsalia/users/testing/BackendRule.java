@@ -43,8 +43,8 @@ public class BackendRule extends ExternalResource {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         ContactUtils.USERKEY = "0";
-        // Each test's clock starts afresh: move it past the last click of earlier tests (Tools.fastClick).
-        while (!Tools.fastClick()) {
+        // Each test's clock starts afresh: move it past the last click of earlier tests (Tools.notFastClick).
+        while (!Tools.notFastClick()) {
             ShadowSystemClock.advanceBy(Duration.ofHours(1));
         }
     }

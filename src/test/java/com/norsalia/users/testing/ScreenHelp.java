@@ -18,7 +18,7 @@ import java.time.Duration;
 /** Helpers of the screen tests: clicks, shown texts, the latest toast, the stand-in's orders. */
 public final class ScreenHelp {
 
-    /** Waits out the click guard (Tools.fastClick) after an earlier click, clicks, and runs what the click posted. */
+    /** Waits out the click guard (Tools.notFastClick) after an earlier click, clicks, and runs what the click posted. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
