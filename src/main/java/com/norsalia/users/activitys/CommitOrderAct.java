@@ -27,6 +27,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.adapters.CommitOrderActivityListAdapter;
 import com.norsalia.users.adapters.CommitOrderGoodsListAdapter;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.base.ShopCar;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.beans.ChangeFreightResult;
@@ -227,7 +228,7 @@ public class CommitOrderAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 7) {
+        if (resultCode == ContactUtils.CHOOSE_ADDRESS_RESULT) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 AddressItemBean addressModel = (AddressItemBean) extras.getSerializable("addressModel");
@@ -387,8 +388,7 @@ public class CommitOrderAct extends BaseActivity {
             BigDecimal b = new BigDecimal(freight);
             if (b.doubleValue() > 0) {
                 freightLayout.setVisibility(View.VISIBLE);
-                String money = MoneyUtils.formatMoneyWithSymbol(b.doubleValue());
-                freightPrice.setText(money);
+                freightPrice.setText(MoneyUtils.formatMoneyWithSymbol(b.doubleValue()));
             } else {
                 freightLayout.setVisibility(View.GONE);
                 freightPrice.setText("");
@@ -409,8 +409,7 @@ public class CommitOrderAct extends BaseActivity {
             BigDecimal b = new BigDecimal(foodPack);
             if (b.doubleValue() > 0) {
                 foodPackLayout.setVisibility(View.VISIBLE);
-                String money = MoneyUtils.formatMoneyWithSymbol(b.doubleValue());
-                foodPackPrice.setText(money);
+                foodPackPrice.setText(MoneyUtils.formatMoneyWithSymbol(b.doubleValue()));
             } else {
                 foodPackLayout.setVisibility(View.GONE);
                 foodPackPrice.setText("");
@@ -551,7 +550,7 @@ public class CommitOrderAct extends BaseActivity {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull GeneralResultBean resultBean) {
-                        if ("0".equals(resultBean.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                             WaimaiOrderBean orderBean = (WaimaiOrderBean) resultBean.getResult();
                             Bundle b = new Bundle();
                             b.putString("orderId",orderBean.getOrderId());
@@ -571,7 +570,7 @@ public class CommitOrderAct extends BaseActivity {
                                     getDispatchTimeList(0);
                                 }
                             });
-                        } else if ("1003".equals(resultBean.getResultcode())) {
+                        } else if (ContactUtils.SHOP_CLOSE_CODE.equals(resultBean.getResultcode())) {
                             //商家已经停止接单
                             NoticeDialog nd = new NoticeDialog(CommitOrderAct.this, R.style.CommonDialogStyle);
                             nd.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
@@ -640,7 +639,7 @@ public class CommitOrderAct extends BaseActivity {
                 switch (msg.what) {
                     case GET_SEND_TIME_LIST:
                         GeneralResultBean resultBean = (GeneralResultBean) msg.obj;
-                        if ("0".equals(resultBean.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                             SendTimeListResult dayAndTime = (SendTimeListResult) resultBean.getResult();
                             if (msg.arg1 == 1) {
                                 activity.showTimeListDialog(dayAndTime);
@@ -671,7 +670,7 @@ public class CommitOrderAct extends BaseActivity {
                     case GET_SEND_TIME_LIST_FAIL:
                         activity.toast("获取可送达时间失败");
                         break;
-                    case 10001://网络不佳
+                    case ContactUtils.ON_FAIL://网络不佳
                         activity.toast(R.string.bad_network);
                         break;
                 }

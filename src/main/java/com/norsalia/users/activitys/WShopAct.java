@@ -178,8 +178,7 @@ public class WShopAct extends BaseActivity {
         boolean isCollect = ALREADY_COLLECT == shopInfo.getIsCollection();
         setIsCollect(isCollect);
 
-        List<WaimaiShopInfoResult.WaimaiShopInfoBean.DiscountIconBean> icons = shopInfo.getIcons();
-        setDiscountIcons(icons);
+        setDiscountIcons(shopInfo.getIcons());
 
         if (!TextUtils.isEmpty(shopInfo.getFreight())) {
             //配送费
@@ -255,8 +254,8 @@ public class WShopAct extends BaseActivity {
 
     }
 
-    private void setIsCollect(boolean c) {
-        if (c) {
+    private void setIsCollect(boolean isCollect) {
+        if (isCollect) {
             collectTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ysc, 0, 0);
             collectTv.setText(R.string.already_collect);
         } else {
@@ -488,7 +487,7 @@ public class WShopAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 6) {
+        if (resultCode == ContactUtils.LOGIN_RESULT) {
             if (requestCode == REQUEST_LOGIN_BECAUSE_COMMIT_ORDER) {
                 tryCommitOrder();
             } else if (requestCode == REQUEST_LOGIN_BECAUSE_COLLECT) {
@@ -607,8 +606,8 @@ public class WShopAct extends BaseActivity {
     private static class WaimaiShopHandler extends Handler {
         WeakReference<WShopAct> mActivity;
 
-        private WaimaiShopHandler(WShopAct mActivity) {
-            this.mActivity = new WeakReference<>(mActivity);
+        private WaimaiShopHandler(WShopAct activity) {
+            this.mActivity = new WeakReference<>(activity);
         }
 
         @Override
@@ -617,17 +616,17 @@ public class WShopAct extends BaseActivity {
                 WShopAct activity = mActivity.get();
                 activity.hideLoading();
                 switch (msg.what) {
-                    case 10000:
+                    case ContactUtils.ON_SUCCESS:
                         WaimaiShopInfoResult shopInfoResult = (WaimaiShopInfoResult) msg.obj;
 
-                        if ("0".equals(shopInfoResult.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(shopInfoResult.getResultcode())) {
                             activity.setShopInfo(shopInfoResult.getResult());
                         } else {
                             activity.toast(shopInfoResult.getResultdesc());
                         }
 
                         break;
-                    case 10001:
+                    case ContactUtils.ON_FAIL:
                         activity.toast(R.string.bad_network);
                         break;
                     default:
@@ -645,7 +644,7 @@ public class WShopAct extends BaseActivity {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        mHandler.sendEmptyMessage(10001);
+                        mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
                     }
 
                     @Override
@@ -653,12 +652,12 @@ public class WShopAct extends BaseActivity {
                         if (response.isSuccessful()) {
                             Message msg = mHandler.obtainMessage();
                             WaimaiShopInfoResult waimaiShopInfoResult = JSON.parseObject(response.body().string(), WaimaiShopInfoResult.class);
-                            msg.what = 10000;
+                            msg.what = ContactUtils.ON_SUCCESS;
                             msg.obj = waimaiShopInfoResult;
                             msg.sendToTarget();
                         } else {
                             response.close();
-                            mHandler.sendEmptyMessage(10001);
+                            mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
                         }
                     }
                 }
@@ -694,8 +693,7 @@ public class WShopAct extends BaseActivity {
     }
 
     private ShopCar.ShopCarListWrapper getShopcarListWrapper() {
-        ShopCar shopCar = ShopCar.getInstance();
-        return shopCar.getShopCarListWrapper(shopId);
+        return ShopCar.getInstance().getShopCarListWrapper(shopId);
     }
 
     private void setJiesuanInfo() {
@@ -729,7 +727,7 @@ public class WShopAct extends BaseActivity {
                     clickShopCar();
                 }
 
-                if ("1".equals(shopInfo.getIsInBusiness())) {
+                if (IN_BUSINESS.equals(shopInfo.getIsInBusiness())) {
                     shopcarJiesuanMainLayout.setVisibility(View.VISIBLE);
                     shopcarIconLayout.setVisibility(View.VISIBLE);
                     shopcarJiesuanClosedTv.setVisibility(View.INVISIBLE);
@@ -837,8 +835,7 @@ public class WShopAct extends BaseActivity {
                         goodsBean.setGoodsName(shopCarListItem.skuKey.goodsName);
                         goodsBean.setGoodPrice(String.valueOf(shopCarListItem.totalPrice));
                         goodsBean.setGoodNumber(String.valueOf(shopCarListItem.count));
-                        String pros = shopCarListItem.desc.replaceAll("[+]", ",");
-                        goodsBean.setSkuAttributes(pros);
+                        goodsBean.setSkuAttributes(shopCarListItem.desc.replaceAll("[+]", ","));
 
                         if (TextUtils.isEmpty(shopCarListItem.skuKey.discountPrice)) {
                             goodsBean.setIsDiscount("0");
@@ -868,7 +865,7 @@ public class WShopAct extends BaseActivity {
                 bundleParams.putString("userId", ContactUtils.USERKEY);
                 params.put("goods", goodsList);
                 bundleParams.putParcelableArrayList("goods", goodsList);
-                String deviceId = com.norsalia.users.tools.Tools.getDeviceId(getApplicationContext());
+                String deviceId = Tools.getDeviceId(getApplicationContext());
                 params.put("phoneImei", deviceId);
                 bundleParams.putString("phoneImei", deviceId);
                 params.put("flag", "0");
@@ -972,7 +969,7 @@ public class WShopAct extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("shopId", shopId);
         params.put("userId", ContactUtils.USERKEY);
-        params.put("phoneImei", com.norsalia.users.tools.Tools.getDeviceId(getApplicationContext()));
+        params.put("phoneImei", Tools.getDeviceId(getApplicationContext()));
 
         Observable.create(new GeneralOnSubscribe<Object>("http://write.takeout.example/write_interface/cmd/",
                 "order", "closePreNewUserOrder", params, Object.class))
@@ -1036,7 +1033,7 @@ public class WShopAct extends BaseActivity {
             } else {
                 HashMap<String, Object> params = new HashMap<>(10);
                 params.put("shopId", shopId);
-                params.put("shopType", "1"); //1为外卖
+                params.put("shopType", ContactUtils.SHOP_TYPE_WAIMAI); //1为外卖
                 Observable.create(new ObservableOnSubscribe<GeneralResultBean>() {
                     @Override
                     public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<GeneralResultBean> e)
@@ -1051,7 +1048,7 @@ public class WShopAct extends BaseActivity {
 
                                 if (resultBean == null) {
                                     e.onError(new NullPointerException());
-                                } else if ("0".equals(resultBean.getResultcode())) {
+                                } else if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                                     e.onNext(resultBean);
                                     e.onComplete();
                                 } else {
@@ -1109,7 +1106,7 @@ public class WShopAct extends BaseActivity {
             } else {
                 HashMap<String, Object> params = new HashMap<>(10);
                 params.put("shopId", shopId);
-                params.put(KEY_SHOP_TYPE, "1"); //1为外卖
+                params.put(KEY_SHOP_TYPE, ContactUtils.SHOP_TYPE_WAIMAI); //1为外卖
                 Observable.create(new ObservableOnSubscribe<GeneralResultBean>() {
                     @Override
                     public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<GeneralResultBean> e)
@@ -1125,7 +1122,7 @@ public class WShopAct extends BaseActivity {
                                 GeneralResultBean<Object> resultBean = JsonUtils.parseGeneralResult(body.string(), Object.class);
                                 if (resultBean == null) {
                                     e.onError(new NullPointerException());
-                                } else if ("0".equals(resultBean.getResultcode())) {
+                                } else if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                                     e.onNext(resultBean);
                                     e.onComplete();
                                 } else {
@@ -1195,7 +1192,7 @@ public class WShopAct extends BaseActivity {
                             GeneralResultBean<IsCollectResult> resultBean = JsonUtils.parseGeneralResult(body.string(), IsCollectResult.class);
                             if (resultBean == null) {
                                 e.onError(new NullPointerException());
-                            } else if ("0".equals(resultBean.getResultcode())) {
+                            } else if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                                 e.onNext(resultBean);
                                 e.onComplete();
                             } else {
