@@ -75,7 +75,7 @@ public class DispatchLocationActivity extends OrderTitleAct {
 
             @Override
             protected void onResult(RunnerLocationResult result) {
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     showLocations(result.getResult());
                 } else {
                     toast(result.getResultdesc());

@@ -74,7 +74,7 @@ public abstract class OrderReasonAct extends OrderTitleAct {
 
             @Override
             protected void onResult(CustomerServiceResultBean result) {
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     reasons.addAll(result.getResult().list);
                     reasonListAdapter.notifyDataSetChanged();
                 } else {

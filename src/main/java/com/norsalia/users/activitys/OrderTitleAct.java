@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.ResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 
@@ -56,7 +57,7 @@ public abstract class OrderTitleAct extends BaseActivity {
             @Override
             protected void onResult(ResultBean result) {
                 toast(result.getResultdesc());
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     finish();
                 }
             }

@@ -37,7 +37,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
-import com.norsalia.users.adapters.WOrderDetaiLGoodsListAdapter;
+import com.norsalia.users.adapters.WOrderDetailGoodsListAdapter;
 import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
@@ -207,7 +207,7 @@ public class WOrderDetailAct extends BaseActivity {
             View infoWindow = null;
 
             @Override
-            public View getInfoWindow(com.amap.api.maps2d.model.Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 if (infoWindow == null) {
                     infoWindow = LayoutInflater.from(WOrderDetailAct.this).inflate(R.layout.dispatch_info_window, null);
                 }
@@ -218,13 +218,13 @@ public class WOrderDetailAct extends BaseActivity {
             /**
              * 自定义infowinfow窗口
              */
-            public void render(com.amap.api.maps2d.model.Marker marker, View view) {
+            public void render(Marker marker, View view) {
                 TextView tv = (TextView) view.findViewById(R.id.infowindow_tv);
                 tv.setText(Tools.getHtmlStr(marker.getSnippet()));
             }
 
             @Override
-            public View getInfoContents(com.amap.api.maps2d.model.Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });
@@ -426,7 +426,7 @@ public class WOrderDetailAct extends BaseActivity {
             switch (msg.what) {
                 case GET_ORDER_DETAIL_SUCCESS:
                     WOrderDetailResult wOrderDetailResult = (WOrderDetailResult) msg.obj;
-                    if ("0".equals(wOrderDetailResult.getResultcode())) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(wOrderDetailResult.getResultcode())) {
                         mOrderDetailBean = wOrderDetailResult.getResult();
 
                         if (mOrderDetailBean != null) {
@@ -435,7 +435,7 @@ public class WOrderDetailAct extends BaseActivity {
                         } else {
                             errorLayout.showError();
                         }
-                    } else if ("0002".equals(wOrderDetailResult.getResultcode())) {
+                    } else if (ContactUtils.W_ORDER_NOFOUND.equals(wOrderDetailResult.getResultcode())) {
                         errorLayout.showEmpty();
                     } else {
                         errorLayout.showError();
@@ -447,7 +447,7 @@ public class WOrderDetailAct extends BaseActivity {
                     break;
                 case GET_LATLNG_SUCCESS:
                     RunnerLocationResult runnerLocationResult = (RunnerLocationResult) msg.obj;
-                    if ("0".equals(runnerLocationResult.getResultcode()) &&
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(runnerLocationResult.getResultcode()) &&
                             runnerLocationResult.getResult() != null) {
                         initMap(runnerLocationResult.getResult());
                     }
@@ -634,7 +634,7 @@ public class WOrderDetailAct extends BaseActivity {
 
             goodsBeen.add(wOrderGoodsBean);
         }
-        WOrderDetaiLGoodsListAdapter wOrderDetaiLGoodsListAdapter = new WOrderDetaiLGoodsListAdapter(this, goodsBeen, wOrderDetailBean.getActivities());
+        WOrderDetailGoodsListAdapter wOrderDetailGoodsListAdapter = new WOrderDetailGoodsListAdapter(this, goodsBeen, wOrderDetailBean.getActivities());
 
         if (TextUtils.isEmpty(payWay)) {
             paywayFg.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class WOrderDetailAct extends BaseActivity {
             distributorTv.setText(riderName);
         }
 
-        wgoodsRv.setAdapter(wOrderDetaiLGoodsListAdapter);
+        wgoodsRv.setAdapter(wOrderDetailGoodsListAdapter);
     }
 
     /**
@@ -680,9 +680,9 @@ public class WOrderDetailAct extends BaseActivity {
                         secondStr = "0" + second;
                     }
 
-                    String s = minute >= 10 ? String.valueOf(minute) : "0" + minute;
+                    String minuteStr = minute >= 10 ? String.valueOf(minute) : "0" + minute;
 
-                    countTimerTextView.setText("去支付，还剩(" + s + "分" + secondStr + "秒)");
+                    countTimerTextView.setText("去支付，还剩(" + minuteStr + "分" + secondStr + "秒)");
                 }
 
                 @Override

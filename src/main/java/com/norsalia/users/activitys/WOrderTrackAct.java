@@ -41,7 +41,7 @@ public class WOrderTrackAct extends OrderTitleAct {
 
             @Override
             protected void onResult(OrderTrackResult result) {
-                if (!"0".equals(result.getResultcode())) {
+                if (!ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     toast(result.getResultdesc());
                     return;
                 }

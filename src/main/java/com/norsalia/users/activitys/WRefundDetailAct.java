@@ -46,7 +46,7 @@ public class WRefundDetailAct extends OrderTitleAct {
 
             @Override
             protected void onResult(RefundDetailResult result) {
-                if (!"0".equals(result.getResultcode())) {
+                if (!ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     toast(result.getResultdesc());
                     return;
                 }

@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * The goods of an order (with the freight and box-fee rows the detail screen adds), then its discounts.
  */
-public class WOrderDetaiLGoodsListAdapter extends RecyclerView.Adapter<WOrderDetaiLGoodsListAdapter.GoodsViewHolder> {
+public class WOrderDetailGoodsListAdapter extends RecyclerView.Adapter<WOrderDetailGoodsListAdapter.GoodsViewHolder> {
     private LayoutInflater mInflater;
     private List<WOrderGoodsBean> goods;
     private List<WOrderActivityBean> activities;
     private String rmb;
 
-    public WOrderDetaiLGoodsListAdapter(Context context, List<WOrderGoodsBean> goods, List<WOrderActivityBean> activities) {
+    public WOrderDetailGoodsListAdapter(Context context, List<WOrderGoodsBean> goods, List<WOrderActivityBean> activities) {
         mInflater = LayoutInflater.from(context);
         this.goods = goods;
         this.activities = activities;
