@@ -86,7 +86,7 @@ public class FeedBackAct extends BaseActivity {
 
             @Override
             protected void onResult(ResultBean result) {
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     toast(R.string.feedback_success);
                     finish();
                 } else {

@@ -95,7 +95,7 @@ public class LoginAct extends BaseActivity {
 
             @Override
             protected void onResult(GeneralResultBean<LoginBean> result) {
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     ContactUtils.USERKEY = result.getResult().getUserKey();
                     setResult(ContactUtils.LOGIN_RESULT);
                     finish();

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.MineListAdapter;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.GeneralResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 
@@ -93,7 +94,7 @@ public abstract class MineListAct<T> extends BaseActivity {
     }
 
     private void showList(GeneralResultBean<List<T>> result) {
-        if (!"0".equals(result.getResultcode())) {
+        if (!ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
             toast(result.getResultdesc());
             return;
         }

@@ -480,7 +480,7 @@ public class PublicSayAct extends BaseActivity {
 
                     // Result code "0" means the post succeeded. Any other code shows the server's
                     // description instead.
-                    if ("0".equals(resultBean.getResultcode())) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
                         toast(R.string.public_success);
                         // RESULT_OK tells the calling screen that a post was published.
                         setResult(RESULT_OK);

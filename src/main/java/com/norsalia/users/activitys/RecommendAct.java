@@ -63,7 +63,7 @@ public class RecommendAct extends BaseActivity {
 
             @Override
             protected void onResult(GeneralResultBean<String> result) {
-                if ("0".equals(result.getResultcode())) {
+                if (ContactUtils.INTERFACE_SUCCESS.equals(result.getResultcode())) {
                     inviteCode = result.getResult();
                     inviteCodeTv.setText(getString(R.string.recommend_code, inviteCode));
                 } else {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.AppriseRecyclerAdapter;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AppriseReturnBean;
 import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.ui.DefineErrorLayout;
@@ -84,7 +85,7 @@ public class TAppriseListAct extends BaseActivity {
 
             @Override
             protected void onResult(AppriseReturnBean bean) {
-                if (!"0".equals(bean.getResultcode())) {
+                if (!ContactUtils.INTERFACE_SUCCESS.equals(bean.getResultcode())) {
                     errorLayout.showError();
                     toast(bean.getResultdesc());
                 } else if (bean.getResult().getList().isEmpty()) {

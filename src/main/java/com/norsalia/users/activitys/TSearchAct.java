@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.MineListAdapter;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.TSearchResultBean;
 import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.ui.DefineErrorLayout;
@@ -94,7 +95,7 @@ public class TSearchAct extends BaseActivity {
     }
 
     private void showResult(TSearchResultBean bean) {
-        if (!"0".equals(bean.getResultcode())) {
+        if (!ContactUtils.INTERFACE_SUCCESS.equals(bean.getResultcode())) {
             errorLayout.showError();
             toast(bean.getResultdesc());
             return;

@@ -132,8 +132,8 @@ public class TShopDetailAct extends BaseActivity {
     LinearLayout taocanLl;
 
     private AppriseRecyclerAdapter appriseRecyclerAdapter = null;
-    private ArrayList<UserAppriseBean> userAppriseBean = new ArrayList<>();
-    private TShopDetailResultBean baseBetailResultBean;
+    private ArrayList<UserAppriseBean> userAppriseList = new ArrayList<>();
+    private TShopDetailResultBean baseDetailResultBean;
 
     private String shopId;
     private List<ShopInfoBean> shopPics = new ArrayList<>();
@@ -169,7 +169,7 @@ public class TShopDetailAct extends BaseActivity {
      * happens on the thread that created this handler.
      */
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 // A result code of "0" means success; any other code shows the empty page and the
@@ -177,7 +177,7 @@ public class TShopDetailAct extends BaseActivity {
                 case SHOP_DETAIL:
                     hideLoading();
                     TShopDetailResultBean detailResultBean = (TShopDetailResultBean) msg.obj;
-                    if ("0".equals(detailResultBean.getResultcode())) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(detailResultBean.getResultcode())) {
                         errorLayout.showSuccess();
                         setShopDetail(detailResultBean);
                     } else {
@@ -187,7 +187,7 @@ public class TShopDetailAct extends BaseActivity {
                     break;
                 // Sent by getShopDetail on a transport failure, a non-success HTTP status or a body
                 // that fails to arrive; it switches the whole page to the error state.
-                case 10001:
+                case ContactUtils.ON_FAIL:
                     hideLoading();
                     toast(R.string.bad_network);
                     errorLayout.showError();
@@ -204,7 +204,7 @@ public class TShopDetailAct extends BaseActivity {
                     hideLoading();
                     ResultBean rb = (ResultBean) msg.obj;
                     if (isCollect) {//当前已收藏
-                        if ("0".equals(rb.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(rb.getResultcode())) {
                             isCollect = false;
                             collectIv.setBackgroundResource(R.drawable.sc);
                             toast(R.string.collect_cancel);
@@ -212,7 +212,7 @@ public class TShopDetailAct extends BaseActivity {
                             toast(rb.getResultdesc());
                         }
                     } else {//当前未收藏
-                        if ("0".equals(rb.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(rb.getResultcode())) {
                             isCollect = true;
                             collectIv.setBackgroundResource(R.drawable.sc_yes);
                             toast(R.string.collect_success);
@@ -229,12 +229,12 @@ public class TShopDetailAct extends BaseActivity {
                 // state.
                 case APPRISE_LIST:
                     AppriseReturnBean resultBean = (AppriseReturnBean) msg.obj;
-                    if ("0".equals(resultBean.getResultcode())) {
-                        userAppriseBean = resultBean.getResult().getList();
-                        if (userAppriseBean.size() > 0) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(resultBean.getResultcode())) {
+                        userAppriseList = resultBean.getResult().getList();
+                        if (userAppriseList.size() > 0) {
                             errorLayout1.showSuccess();
                             shopScoreTv.setText(resultBean.getResult().getScore());
-                            appriseRecyclerAdapter = new AppriseRecyclerAdapter(TShopDetailAct.this, R.layout.item_user_apprise, userAppriseBean);
+                            appriseRecyclerAdapter = new AppriseRecyclerAdapter(TShopDetailAct.this, R.layout.item_user_apprise, userAppriseList);
                             appriseRecyclerView.setAdapter(appriseRecyclerAdapter);
                             appriseRecyclerAdapter.setOnItemClickListener(new AppriseRecyclerAdapter.OnItemClickListener() {
                                 @Override
@@ -250,7 +250,7 @@ public class TShopDetailAct extends BaseActivity {
                             if (appriseNum > APPRISE_NUM_MAX) {
                                 viewAllLl.setVisibility(View.VISIBLE);
                             } else {
-                                viewAllLl.setVisibility(8);
+                                viewAllLl.setVisibility(View.GONE);
                             }
                         } else {
                             errorLayout1.showEmpty();
@@ -271,7 +271,7 @@ public class TShopDetailAct extends BaseActivity {
      * must hold up when repeated.
      */
     private void setShopDetail(TShopDetailResultBean data) {
-        baseBetailResultBean = data;
+        baseDetailResultBean = data;
         //口碑详情信息
         titleTv.setText(data.getResult().getShopName());
         shopLatitude = data.getResult().getShopLatitude();
@@ -529,7 +529,7 @@ public class TShopDetailAct extends BaseActivity {
         OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "rtShop", "queryTShopDetails", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
             }
 
             @Override
@@ -546,11 +546,11 @@ public class TShopDetailAct extends BaseActivity {
 
                     } else {
                         response.close();
-                        mHandler.sendEmptyMessage(10001);
+                        mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
 
                     }
                 } catch (IOException e) {
-                    mHandler.sendEmptyMessage(10001);
+                    mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
                 }
             }
         });
@@ -601,7 +601,7 @@ public class TShopDetailAct extends BaseActivity {
                     collectOrShare(1);
                     collectShop();
                 } else {
-                    startActivityForResult(LoginAct.class, 6);
+                    startActivityForResult(LoginAct.class, ContactUtils.LOGIN_RESULT);
                 }
                 break;
             case R.id.shop_call_iv:
@@ -639,8 +639,8 @@ public class TShopDetailAct extends BaseActivity {
                     // because the detail has not loaded.
                     collectOrShare(2);
                     // 商家详情未加载完成时无法分享
-                    if (baseBetailResultBean != null) {
-                        ShareUtils.getInstance(TShopDetailAct.this).shareWeb(baseBetailResultBean.getResult().getShopLogo(), ContactUtils.getGroupShopUrl(shopId), baseBetailResultBean.getResult().getShopName(), baseBetailResultBean.getResult().getShopName());
+                    if (baseDetailResultBean != null) {
+                        ShareUtils.getInstance(TShopDetailAct.this).shareWeb(baseDetailResultBean.getResult().getShopLogo(), ContactUtils.getGroupShopUrl(shopId), baseDetailResultBean.getResult().getShopName(), baseDetailResultBean.getResult().getShopName());
                     }
 
                 }
@@ -800,7 +800,7 @@ public class TShopDetailAct extends BaseActivity {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
-        params.put("shopType", "2");
+        params.put("shopType", ContactUtils.SHOP_TYPE_TUANGOU);
         if (!isCollect) {
             OkHttpUtils.getInstance().doPost("http://write.example/write_interface/cmd/",
                     "collect",
