@@ -72,29 +72,29 @@ public class BbsReplyListAdapter extends RecyclerView.Adapter<BbsReplyListAdapte
         // 0-3, 3-5, 5-8 and 8-10, of 10 characters in all.
         if (!TextUtils.isEmpty(replyList.get(position).getBeReplyName())) {
             String text = replyName + reply + beReplyName + content;
-            Spannable spSize = new SpannableString(text);
+            Spannable spannable = new SpannableString(text);
             // AbsoluteSizeSpan(int) sizes in pixels, not dp, over the whole text.
-            spSize.setSpan(new AbsoluteSizeSpan(35), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new UserInfoClickSpan(replyList.get(position).getUserId()), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new UserInfoClickSpan(replyList.get(position).getBeReplyUserId()), replyName.length() + reply.length(), replyName.length() + reply.length() + beReplyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(35), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new UserInfoClickSpan(replyList.get(position).getUserId()), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new UserInfoClickSpan(replyList.get(position).getBeReplyUserId()), replyName.length() + reply.length(), replyName.length() + reply.length() + beReplyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The literal 2 equals reply.length(). Changing the "回复" string shifts these colour
             // ranges but not the click ranges.
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length(), replyName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), replyName.length() + 2, replyName.length() + reply.length() + beReplyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length() + reply.length() + beReplyName.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.reply_tv.setText(spSize);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length(), replyName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), replyName.length() + 2, replyName.length() + reply.length() + beReplyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length() + reply.length() + beReplyName.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.reply_tv.setText(spannable);
         } else {
             // Without a target, only the poster's name plus ":" is clickable and coloured; the
             // content stays grey.
             replyName = replyList.get(position).getReplyName() + ":";
             String text = replyName  + content;
-            Spannable spSize = new SpannableString(text);
-            spSize.setSpan(new AbsoluteSizeSpan(35), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new UserInfoClickSpan(replyList.get(position).getUserId()), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spSize.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.reply_tv.setText(spSize);
+            Spannable spannable = new SpannableString(text);
+            spannable.setSpan(new AbsoluteSizeSpan(35), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new UserInfoClickSpan(replyList.get(position).getUserId()), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_5cc0bd)), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_606060)), replyName.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.reply_tv.setText(spannable);
         }
 
         holder.reply_tv.setOnClickListener(new View.OnClickListener() {

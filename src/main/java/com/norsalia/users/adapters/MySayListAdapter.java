@@ -303,18 +303,16 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
             holder.zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SayListBean replyBean = sayListBean;
                     if (onZanClickListener != null) {
-                        onZanClickListener.OnZanClick(i, replyBean);
+                        onZanClickListener.OnZanClick(i, sayListBean);
                     }
                 }
             });
             holder.reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SayListBean replyBean = sayListBean;
                     if (onCommonClickListener != null) {
-                        onCommonClickListener.OnCommonClick(i, replyBean);
+                        onCommonClickListener.OnCommonClick(i, sayListBean);
                     }
                 }
             });
@@ -517,29 +515,29 @@ public class MySayListAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     public interface OnZanClickListener {
-        void OnZanClick(int position, SayListBean replyBean);
+        void OnZanClick(int position, SayListBean sayListBean);
     }
 
     public interface OnInfoClickListener {
-        void OnInfoClick(SayListBean replyBean);
+        void OnInfoClick(SayListBean sayListBean);
     }
 
     public interface OnCommonClickListener {
-        void OnCommonClick(int position, SayListBean replyBean);
+        void OnCommonClick(int position, SayListBean sayListBean);
     }
 
     /**
      * position indexes sayListBeens; it is not an adapter position.
      */
     public interface OnItemClickListener {
-        void onItemClick(int position, SayListBean replyBean);
+        void onItemClick(int position, SayListBean sayListBean);
     }
 
     /**
      * position indexes sayListBeens; it is not an adapter position.
      */
     public interface OnReplyClickListener {
-        void OnReplyClick(int position, ReplyListBean reply, SayListBean replyBean);
+        void OnReplyClick(int position, ReplyListBean reply, SayListBean sayListBean);
     }
 
     public interface OnShareDetailClick {

@@ -34,29 +34,27 @@ public class ReasonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.reasons = reasons;
     }
 
-    public List<CustomerServiceResultBean.Result.ResultList> getmTOrderItemBeen() {
+    public List<CustomerServiceResultBean.Result.ResultList> getReasons() {
         return reasons;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View tOrderItemView = mInfalter.inflate(R.layout.item_reason_info, parent, false);
-        TOrderListViewHolder tOrderListViewHolder = new TOrderListViewHolder(tOrderItemView);
-        return tOrderListViewHolder;
+        return new ReasonViewHolder(mInfalter.inflate(R.layout.item_reason_info, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TOrderListViewHolder) {
-            final TOrderListViewHolder tOrderListViewHolder = (TOrderListViewHolder) holder;
+        if (holder instanceof ReasonViewHolder) {
+            final ReasonViewHolder reasonHolder = (ReasonViewHolder) holder;
             // Final so the click listener below acts on the bean bound at this position.
             final CustomerServiceResultBean.Result.ResultList reasonItemBean = reasons.get(position);
-            tOrderListViewHolder.tv_Reason.setText(reasonItemBean.reason);
+            reasonHolder.tv_Reason.setText(reasonItemBean.reason);
             if(reasonItemBean.state == 1){
-                tOrderListViewHolder.Img.setImageResource(R.drawable.zfcg);
+                reasonHolder.Img.setImageResource(R.drawable.zfcg);
             }else{
-                tOrderListViewHolder.Img.setImageResource(R.drawable.wxzq);
+                reasonHolder.Img.setImageResource(R.drawable.wxzq);
             }
-            tOrderListViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            reasonHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clearing every item before marking the clicked one means that after any
@@ -83,12 +81,12 @@ public class ReasonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A null list shows as empty.
         return reasons!=null?reasons.size():0;
     }
-    class TOrderListViewHolder extends RecyclerView.ViewHolder {
+    class ReasonViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_reason)
         TextView tv_Reason;
         @BindView(R.id.img)
         ImageView Img;
-        TOrderListViewHolder(View view) {
+        ReasonViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -89,9 +89,7 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View tOrderItemView = mInfalter.inflate(R.layout.item_run_order, parent, false);
-        TOrderListViewHolder tOrderListViewHolder = new TOrderListViewHolder(tOrderItemView);
-        return tOrderListViewHolder;
+        return new TOrderListViewHolder(mInfalter.inflate(R.layout.item_run_order, parent, false));
     }
 
     @Override
@@ -292,8 +290,8 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * minus now, in whole seconds, as a string. Example: submitted 12:00:00, now 12:10:30, gives
      * "270000". An unparseable or null argument gives an empty string.
      */
-    public String CountDown(String nowTime) {
-        String aa = "";
+    public String CountDown(String submitTime) {
+        String remaining = "";
         // 15 minutes = 900000 ms.
         long count = 15 * 60 * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -303,9 +301,9 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String str = formatter.format(curDate);
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date d2 = df1.parse(nowTime);
-            long aa1 = d2.getTime();
-            long longtime = aa1 + count;
+            Date d2 = df1.parse(submitTime);
+            long submitMillis = d2.getTime();
+            long longtime = submitMillis + count;
 
             Date submittimeaddtime = longToDate(longtime, "yyyy-MM-dd HH:mm:ss");
             Date d1 = df1.parse(str);
@@ -314,14 +312,14 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Zero or negative means the window is over. An empty string tells the caller not to
             // start a countdown.
             if (diff > 0) {
-                aa = "" + diff;
+                remaining = "" + diff;
             } else {
-                aa = "";
+                remaining = "";
             }
         } catch (Exception e) {
 
         }
-        return aa;
+        return remaining;
 
     }
 
@@ -354,9 +352,7 @@ public class RunOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A new SimpleDateFormat is created on every call, so no formatter instance is shared
         // between calls.
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
 

@@ -31,15 +31,13 @@ public class RunPriceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View tOrderItemView = mInfalter.inflate(R.layout.item_price_info, parent, false);
-        RunPriceInfoAdapter.TOrderListViewHolder tOrderListViewHolder = new RunPriceInfoAdapter.TOrderListViewHolder(tOrderItemView);
-        return tOrderListViewHolder;
+        return new RunPriceInfoAdapter.PriceViewHolder(mInfalter.inflate(R.layout.item_price_info, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof RunPriceInfoAdapter.TOrderListViewHolder) {
-            final RunPriceInfoAdapter.TOrderListViewHolder tOrderListViewHolder = (RunPriceInfoAdapter.TOrderListViewHolder) holder;
+        if (holder instanceof RunPriceInfoAdapter.PriceViewHolder) {
+            final RunPriceInfoAdapter.PriceViewHolder priceHolder = (RunPriceInfoAdapter.PriceViewHolder) holder;
             // The local arr declared below shadows the field, so the list is read through
             // this.arr.
             final String result = this.arr.get(position);
@@ -47,11 +45,11 @@ public class RunPriceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // and "收费8元". "3-5,2" shows "3-5公里的超出部分" and "每公里+2元".
             String [] arr = result.split(",");
             if(result.indexOf("-")!= -1){
-                tOrderListViewHolder.Tv_distance.setText(arr[0] + "公里的超出部分");
-                tOrderListViewHolder.Tv_price.setText("每公里+" + arr[1] + "元");
+                priceHolder.Tv_distance.setText(arr[0] + "公里的超出部分");
+                priceHolder.Tv_price.setText("每公里+" + arr[1] + "元");
             }else{
-                tOrderListViewHolder.Tv_distance.setText(arr[0] + "公里及以内");
-                tOrderListViewHolder.Tv_price.setText("收费" + arr[1] + "元");
+                priceHolder.Tv_distance.setText(arr[0] + "公里及以内");
+                priceHolder.Tv_price.setText("收费" + arr[1] + "元");
             }
         }
     }
@@ -63,13 +61,13 @@ public class RunPriceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    class TOrderListViewHolder extends RecyclerView.ViewHolder {
+    class PriceViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_price)
         TextView Tv_price;
         @BindView(R.id.tv_distance)
         TextView Tv_distance;
 
-        TOrderListViewHolder(View view) {
+        PriceViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment {
                 case GET_USER_INFO_SUCCESS:
                     hideLoading();
                     UserInfoResultBean  userInfoBean = (UserInfoResultBean) msg.obj;
-                    if ("0".equals(userInfoBean.getResultcode())) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(userInfoBean.getResultcode())) {
                         baseUserInfoBean = userInfoBean.getResult();
                         setUserInfo(baseUserInfoBean);
                     }else{
@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment {
                 case GET_MY_INFO_SUCCESS:
                     hideLoading();
                     MyInfoBean myInfoBean = (MyInfoBean) msg.obj;
-                    if ("0".equals(myInfoBean.getResultcode())) {
+                    if (ContactUtils.INTERFACE_SUCCESS.equals(myInfoBean.getResultcode())) {
                         if (myInfoBean.getResult() != null) {
                             userBean = myInfoBean.getResult();
                             setMyInfo(userBean);
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case GET_MESSAGE_NUMER_SUCCESS:
                     MessageBeanResult messageBeanResult = (MessageBeanResult) msg.obj;
-                    if("0".equals(messageBeanResult.getResultcode())){
+                    if(ContactUtils.INTERFACE_SUCCESS.equals(messageBeanResult.getResultcode())){
                         MessageBeanResult.MessageCountBean messageCountBean = messageBeanResult.getResult();
                         if (TextUtils.isEmpty(ContactUtils.USERKEY) || ContactUtils.USERKEY.equals("0")) {
                             noReadIv.setVisibility(View.INVISIBLE);
@@ -382,7 +382,7 @@ public class MineFragment extends BaseFragment {
                 startActivityIfLogined(UserInfoAct.class, bundle1);
                 break;
             case R.id.login_tv:
-                startActivityForResult(LoginAct.class, 6);
+                startActivityForResult(LoginAct.class, ContactUtils.LOGIN_RESULT);
                 break;
             case R.id.shoucang_ll:
                 startActivityIfLogined(MyCollectAct.class);
@@ -400,7 +400,7 @@ public class MineFragment extends BaseFragment {
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 6:
+            case ContactUtils.LOGIN_RESULT:
                 setUserLoginState();
                 break;
             default:

@@ -15,6 +15,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.adapters.ShopLeftRecyclerAdapter;
 import com.norsalia.users.adapters.ShopRightRecyclerAdapter;
 import com.norsalia.users.base.BaseFragment;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.base.ShopCar;
 import com.norsalia.users.base.ShopCarUtils;
 import com.norsalia.users.beans.QueryGoodsDetailResult;
@@ -60,7 +61,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
     private MyStickyHeaderLayoutManager.HeaderPositionChangedCallback headerCallback;
     private boolean isScrolling = false;
     private String shopId;
-    private String shopType = "1";
+    private String shopType = ContactUtils.SHOP_TYPE_WAIMAI;
 
     private boolean isShopClosed = false;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -166,7 +167,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
             public void onFailure(Call call, IOException e) {
                 // Failures of any request all post 10001, which the handler shows as a network
                 // error.
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
             }
 
             @Override
@@ -182,7 +183,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                     msg.sendToTarget();
                 } else {
                     response.close();
-                    mHandler.sendEmptyMessage(10001);
+                    mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
                 }
             }
         });
@@ -213,10 +214,10 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         this.types = getSimpleTypeList(typesAndGoods);
 
         for (QueryGoodsListResult.TypeBean tb : typesAndGoods) {
-            if ("0".equals(tb.getTypeId())) {    //是热销的type
+            if (ShopCarUtils.TYPE_HOT_SALE.equals(tb.getTypeId())) {    //是热销的type
                 this.hotSale = tb;
             }
-            if ("-1".equals(tb.getTypeId())) {    //是特价的type
+            if (ShopCarUtils.TYPE_DISCOUNT.equals(tb.getTypeId())) {    //是特价的type
                 this.discount = tb;
             }
         }
@@ -274,8 +275,8 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
             }
             return;
         }
-        Map<String, ShopCar.TypeStat> types = shopStat.types;
-        if (types == null) return;
+        Map<String, ShopCar.TypeStat> typeStats = shopStat.types;
+        if (typeStats == null) return;
         for (int i = 0; i < typesAndGoods.size(); i++) {
             QueryGoodsListResult.TypeBean typeWithGoodsList = typesAndGoods.get(i);
             // The hot-sale type is skipped because the cart stores its items under their original
@@ -283,7 +284,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
             // links made below.
             if (typeWithGoodsList == hotSale) continue;
             String typeId = typeWithGoodsList.getTypeId();
-            ShopCar.TypeStat typeStat = types.get(typeId);
+            ShopCar.TypeStat typeStat = typeStats.get(typeId);
             if (typeStat == null) continue;
             typeWithGoodsList.setCount(typeStat.count);
             typeWithGoodsList.getSimpleTypeBean().setCount(typeStat.count);
@@ -299,7 +300,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                 // A recommended item not yet linked is matched by goods id against the hot-sale
                 // list; this sets the copy's count, both links and the copy's type, as superLink
                 // would on a click.
-                if (goodsBean.getIsRecommend() == 1 && goodsBean.getLinkedGoodsBean() == null) {
+                if (goodsBean.getIsRecommend() == ShopCarUtils.RECOMMEND && goodsBean.getLinkedGoodsBean() == null) {
                     if (hotSale != null) {
                         for (QueryGoodsListResult.GoodsBean gbInHotSale : hotSale.getGoodsList()) {
                             if (gbInHotSale.getGoodsId().equals(goodsBean.getGoodsId())) {
@@ -311,7 +312,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                             }
                         }
                     }
-                } else if (goodsBean.getIsRecommend() == 1 && goodsBean.getLinkedGoodsBean() != null) {
+                } else if (goodsBean.getIsRecommend() == ShopCarUtils.RECOMMEND && goodsBean.getLinkedGoodsBean() != null) {
                     goodsBean.getLinkedGoodsBean().setCount(goodsStat.count);
                 }
             }
@@ -328,7 +329,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         OkHttpUtils.getInstance().doPost("http://api.example/read_interface/cmd/", "goods", "queryGoodsDetail", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
             }
 
             @Override
@@ -347,7 +348,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                     msg.sendToTarget();
                 } else {
                     response.close();
-                    mHandler.sendEmptyMessage(10001);
+                    mHandler.sendEmptyMessage(ContactUtils.ON_FAIL);
                 }
             }
         });
@@ -419,7 +420,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         SimpleTypeBean stbShouldChangeCount = superLink(indexWrapper, clickGoodsBean);
 
         // A recommended item with no type entry changes neither the counts nor the cart.
-        if (1 == clickGoodsBean.getIsRecommend() && stbShouldChangeCount == null) {
+        if (ShopCarUtils.RECOMMEND == clickGoodsBean.getIsRecommend() && stbShouldChangeCount == null) {
             //当该商品有recommend标签且没有需要更改count的type时，return
             return;
         }
@@ -444,7 +445,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         } else {
             item = skuItem;
         }
-        ShopCar.getInstance().addGoods(item, 1);
+        ShopCar.getInstance().addGoods(item, ShopCarUtils.FROM_GOODS_LIST);
         notifyDataSetChanged();
     }
 
@@ -466,7 +467,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
 
         SimpleTypeBean stbShouldChangeCount = superLink(indexWrapper, clickGoodsBean);
 
-        if (1 == clickGoodsBean.getIsRecommend() && stbShouldChangeCount == null) {
+        if (ShopCarUtils.RECOMMEND == clickGoodsBean.getIsRecommend() && stbShouldChangeCount == null) {
             //当该商品有recommend标签且没有需要更改count的type时，return
             return;
         }
@@ -487,7 +488,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         } else {
             item = skuItem;
         }
-        ShopCar.getInstance().minusGoods(item, 1);
+        ShopCar.getInstance().minusGoods(item, ShopCarUtils.FROM_GOODS_LIST);
         notifyDataSetChanged();
     }
 
@@ -500,7 +501,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
         skuItem.key.shopId = clickGoodsBean.getShopId();
         // Hot-sale rows are stored under their real type so the cart's per-type counts match what
         // setCount reads back.
-        if ("0".equals(clickGoodsBean.getTypeId())) {   //如果是热销的type,那么添加购物车时使用goodsBean里面的originalTypeId
+        if (ShopCarUtils.TYPE_HOT_SALE.equals(clickGoodsBean.getTypeId())) {   //如果是热销的type,那么添加购物车时使用goodsBean里面的originalTypeId
             skuItem.key.typeId = clickGoodsBean.getOriginalTypeId();
         } else {
             skuItem.key.typeId = clickGoodsBean.getTypeId();
@@ -523,7 +524,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
     private SimpleTypeBean superLink(ShopCar.IndexWrapper indexWrapper, QueryGoodsListResult.GoodsBean clickGoodsBean) {
         //此方法用来建立goodsBean的linkedGoodsBean，并返回需要更改count的实体类
         SimpleTypeBean stbShouldChangeCount = null;
-        if ("0".equals(clickGoodsBean.getTypeId())) {   //点击的是热销中的商品
+        if (ShopCarUtils.TYPE_HOT_SALE.equals(clickGoodsBean.getTypeId())) {   //点击的是热销中的商品
             if (clickGoodsBean.getLinkedSimpleTypeBeanWhenInHotSale() == null) {  //如果热销中该商品没有linkedSimpleTypeBean
                 typeLoop:
                 for (SimpleTypeBean stb : types) {
@@ -562,9 +563,9 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
 
         // A recommended item clicked in its own type may also appear in hot sale; link it to that
         // copy here so the copy's count moves with it.
-        if (!"0".equals(clickGoodsBean.getTypeId()) && clickGoodsBean.getIsRecommend() == 1 && clickGoodsBean.getLinkedGoodsBean() == null) {   //满足过类型，recommended，linked==null的条件
+        if (!ShopCarUtils.TYPE_HOT_SALE.equals(clickGoodsBean.getTypeId()) && clickGoodsBean.getIsRecommend() == ShopCarUtils.RECOMMEND && clickGoodsBean.getLinkedGoodsBean() == null) {   //满足过类型，recommended，linked==null的条件
             for (QueryGoodsListResult.TypeBean tb : typesAndGoods) {
-                if ("0".equals(tb.getTypeId())) {    //是热销的type
+                if (ShopCarUtils.TYPE_HOT_SALE.equals(tb.getTypeId())) {    //是热销的type
                     List<QueryGoodsListResult.GoodsBean> goodsList = tb.getGoodsList();
                     for (QueryGoodsListResult.GoodsBean gb : goodsList) {
                         if (gb.getGoodsId().equals(clickGoodsBean.getGoodsId())) {  //热销中match上该goodsBean，建立关联
@@ -586,7 +587,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
     @Subscribe
     public void onAddFinish(ShopCar.AddFinishEvent event) {
         // Only events whose from equals 2 are handled; the counts are then reread from the cart.
-        if (event.from != 2) {
+        if (event.from != ShopCarUtils.FROM_SHOP_CAR_LIST) {
             return;
         }
         setCount(false);
@@ -595,7 +596,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
 
     @Subscribe
     public void onMinusFinish(ShopCar.MinusFinishEvent event) {
-        if (event.from != 2) {
+        if (event.from != ShopCarUtils.FROM_SHOP_CAR_LIST) {
             return;
         }
         setCount(false);
@@ -662,7 +663,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                         QueryGoodsListResult listResult = (QueryGoodsListResult) msg.obj;
                         // A result code of "0" means success; anything else shows the server's
                         // description.
-                        if ("0".equals(listResult.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(listResult.getResultcode())) {
                             mFragment.get().setTypesAndGoods(listResult.getResult().getList());
                         } else {
                             mFragment.get().toast(listResult.getResultdesc());
@@ -670,7 +671,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                         break;
                     case GET_GOODS_INFO:
                         QueryGoodsDetailResult detailResult = (QueryGoodsDetailResult) msg.obj;
-                        if ("0".equals(detailResult.getResultcode())) {
+                        if (ContactUtils.INTERFACE_SUCCESS.equals(detailResult.getResultcode())) {
                             QueryGoodsDetailResult.GoodsDetailBean goodsDetailBean = detailResult.getResult();
                             Bundle data = msg.getData();
                             // The goods id and index travel in the message data, since one handler
@@ -689,7 +690,7 @@ public class ShopGoodsFragment extends BaseFragment implements ShopLeftRecyclerA
                             mFragment.get().toast(detailResult.getResultdesc());
                         }
                         break;
-                    case 10001:
+                    case ContactUtils.ON_FAIL:
                         mFragment.get().toast(R.string.bad_network);
                         break;
                 }
