@@ -290,13 +290,13 @@ public final class TakeoutApi {
                 addChange(changed, info, goodsId, (g == null ? "商品" : g.getString("name")) + "已下架");
                 continue;
             }
-            int k = 0;
+            int discountedUnits = 0;
             BigDecimal expected = unit.multiply(BigDecimal.valueOf(n));
             if (g.getString("discountPrice") != null) {
                 int used = slotsUsed.containsKey(goodsId) ? slotsUsed.get(goodsId) : 0;
-                k = Math.max(0, Math.min(n, g.getIntValue("limitedNumber") - used));
-                slotsUsed.put(goodsId, used + k);
-                expected = expected.subtract(unit.subtract(g.getBigDecimal("discountPrice")).multiply(BigDecimal.valueOf(k)));
+                discountedUnits = Math.max(0, Math.min(n, g.getIntValue("limitedNumber") - used));
+                slotsUsed.put(goodsId, used + discountedUnits);
+                expected = expected.subtract(unit.subtract(g.getBigDecimal("discountPrice")).multiply(BigDecimal.valueOf(discountedUnits)));
                 discount = true;
             } else {
                 fullCutBase = fullCutBase.add(expected);
@@ -313,7 +313,7 @@ public final class TakeoutApi {
             out.put("number", String.valueOf(n));
             out.put("price", money(expected));
             out.put("originalPrice", money(unit.multiply(BigDecimal.valueOf(n))));
-            out.put("isDiscount", k > 0 ? "1" : "0");
+            out.put("isDiscount", discountedUnits > 0 ? "1" : "0");
             goodsOut.add(out);
             goodsTotal = goodsTotal.add(expected);
             saved = saved.add(unit.multiply(BigDecimal.valueOf(n)).subtract(expected));

@@ -60,7 +60,7 @@ public class OrderFollowUpTest {
     static void chooseReason(Activity act, int count, int position) throws Exception {
         RecyclerView rv = act.findViewById(R.id.reason_rv);
         BackendRule.waitFor(() -> rv.getAdapter().getItemCount() == count);
-        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder((ViewGroup) rv, 0);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(row, position);
         row.itemView.performClick();
     }

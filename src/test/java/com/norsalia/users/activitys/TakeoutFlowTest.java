@@ -91,8 +91,9 @@ public class TakeoutFlowTest {
             if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
                 return (TextView) child;
             }
-            if (child instanceof ViewGroup && withText((ViewGroup) child, text) != null) {
-                return withText((ViewGroup) child, text);
+            TextView found = child instanceof ViewGroup ? withText((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -179,7 +180,7 @@ public class TakeoutFlowTest {
         Intent toList = shadowOf(commit).getNextStartedActivity();
         assertEquals(AddressListAct.class.getName(), toList.getComponent().getClassName());
         assertEquals(1, toList.getIntExtra("type", 0));
-        shadowOf(commit).receiveResult(toList, 7, new Intent().putExtra("addressModel", address("ad-2", 30.2702, 120.0703)));
+        shadowOf(commit).receiveResult(toList, ContactUtils.CHOOSE_ADDRESS_RESULT, new Intent().putExtra("addressModel", address("ad-2", 30.2702, 120.0703)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
         waitFor(() -> MoneyUtils.formatMoneyWithSymbol(56.9).equals(text(commit, R.id.total_price_tv)));
@@ -376,7 +377,7 @@ public class TakeoutFlowTest {
         assertEquals(2, login.requestCode);
         ContactUtils.USERKEY = "uk-1002";
         rule.backend().data().getJSONArray("collects").add(JSON.parse("{\"userKey\":\"uk-1002\",\"shopId\":\"s1001\"}"));
-        shadowOf(shop).receiveResult(login.intent, 6, null);
+        shadowOf(shop).receiveResult(login.intent, ContactUtils.LOGIN_RESULT, null);
         waitFor(() -> "已收藏".equals(text(shop, R.id.collect_tv)));
         click(shop.findViewById(R.id.collect_tv));
         waitFor(() -> "收藏".equals(text(shop, R.id.collect_tv)));
@@ -391,7 +392,7 @@ public class TakeoutFlowTest {
         login = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals(3, login.requestCode);
         ContactUtils.USERKEY = "uk-1001";
-        shadowOf(shop).receiveResult(login.intent, 6, null);
+        shadowOf(shop).receiveResult(login.intent, ContactUtils.LOGIN_RESULT, null);
         waitFor(() -> {
             Intent next = shadowOf(shop).getNextStartedActivity();
             return next != null && CommitOrderAct.class.getName().equals(next.getComponent().getClassName());
@@ -458,7 +459,7 @@ public class TakeoutFlowTest {
         click(commit.findViewById(R.id.pay_tv));
         assertEquals("请选择收货地址", toast());
         click(commit.findViewById(R.id.choose_address_bt));
-        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivity(), 7,
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivity(), ContactUtils.CHOOSE_ADDRESS_RESULT,
                 new Intent().putExtra("addressModel", address("ad-1", 30.2741, 120.1551)));
         waitFor(() -> "万象城3栋1201".equals(text(commit, R.id.address_tv)));
         click(commit.findViewById(R.id.pay_tv));

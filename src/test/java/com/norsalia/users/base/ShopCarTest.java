@@ -76,7 +76,7 @@ public class ShopCarTest {
         assertEquals(3, events.size());
         assertEquals(ShopCarUtils.FROM_SHOP_CAR_LIST, ((ShopCar.AddFinishEvent) events.get(2)).from);
 
-        // Removing a 大杯 frees its discount slot; the 中杯 unit takes it (slip 3).
+        // Removing a 大杯 frees its discount slot; the 中杯 unit takes it.
         car.minusGoods(unit("k1", "12", "1"), ShopCarUtils.FROM_SHOP_CAR_LIST);
         assertEquals(6 + 6 + 2, shop.totalPrice, 1e-9);
         assertEquals(shop.totalPrice, listTotal(), 1e-9);
@@ -97,7 +97,7 @@ public class ShopCarTest {
 
     @Test
     public void keysMatchByMoneyValueAndRemoveWithoutBoxFee() {
-        // Added with "12", taken off with "12.00" (slip 1).
+        // Added with "12", taken off with "12.00".
         car.addGoods(unit("k1", "12", ""), ShopCarUtils.FROM_GOODS_LIST);
         car.addGoods(unit("k1", "12", ""), ShopCarUtils.FROM_GOODS_LIST);
         car.addGoods(unit("k1", "12", ""), ShopCarUtils.FROM_GOODS_LIST);
@@ -108,7 +108,7 @@ public class ShopCarTest {
         assertEquals(2, car.getGoodsCountInShop("s1"));
         assertEquals(12, car.shops.get("s1").totalPrice, 1e-9);
 
-        // Goods without a box fee (empty or null) can be removed (slip 2).
+        // Goods without a box fee (empty or null) can be removed.
         car.addGoods(unit("k2", "10", null), ShopCarUtils.FROM_GOODS_LIST);
         car.removeGoods("s1", "g1");
         ShopCar.ShopStat shop = car.shops.get("s1");
