@@ -572,11 +572,11 @@ public class CommitOrderAct extends BaseActivity {
                             });
                         } else if (ContactUtils.SHOP_CLOSE_CODE.equals(resultBean.getResultcode())) {
                             //商家已经停止接单
-                            NoticeDialog nd = new NoticeDialog(CommitOrderAct.this, R.style.CommonDialogStyle);
-                            nd.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
-                            nd.setTitleContent("店铺已暂停接单", 0, "商家已经停止接单", 0);
-                            nd.setBtnVisiable(false,true);
-                            nd.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
+                            NoticeDialog noticeDialog = new NoticeDialog(CommitOrderAct.this, R.style.CommonDialogStyle);
+                            noticeDialog.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
+                            noticeDialog.setTitleContent("店铺已暂停接单", 0, "商家已经停止接单", 0);
+                            noticeDialog.setBtnVisiable(false,true);
+                            noticeDialog.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
                                 @Override
                                 public void cancelBtn() {
 
@@ -587,7 +587,7 @@ public class CommitOrderAct extends BaseActivity {
                                     startActivity(intent);
                                 }
                             });
-                            nd.show();
+                            noticeDialog.show();
 
 
                         } else if ("1001".equals(resultBean.getResultcode())) {

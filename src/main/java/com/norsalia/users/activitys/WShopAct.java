@@ -895,10 +895,10 @@ public class WShopAct extends BaseActivity {
                             jump(bundleParams, resultBean.getResult());
                         } else if ("fail".equals(resultdesc)) {
                             final CheckOrderResult result = resultBean.getResult();
-                            NoticeDialog nd = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
-                            nd.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
-                            nd.setTitleContent("", 0, result.getChangeInfo(), 0);
-                            nd.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
+                            NoticeDialog noticeDialog = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
+                            noticeDialog.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
+                            noticeDialog.setTitleContent("", 0, result.getChangeInfo(), 0);
+                            noticeDialog.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
                                 @Override
                                 public void cancelBtn() {
 
@@ -913,7 +913,7 @@ public class WShopAct extends BaseActivity {
                                     EventBus.getDefault().post(new ShopCar.RemoveInvalidGoodsEvent(shopId));
                                 }
                             });
-                            nd.show();
+                            noticeDialog.show();
                         }
                     }
 
@@ -926,18 +926,18 @@ public class WShopAct extends BaseActivity {
                             InterfaceFailException ife = (InterfaceFailException) e;
 
                             if ("0002".equals(ife.getErrorCode())) {
-                                NoticeDialog nd = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
-                                nd.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
-                                nd.setTitleContent("店铺已暂停接单", 0, "商家已经停止接单", 0);
-                                nd.setBtnVisiable(false, true);
-                                nd.show();
+                                NoticeDialog noticeDialog = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
+                                noticeDialog.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
+                                noticeDialog.setTitleContent("店铺已暂停接单", 0, "商家已经停止接单", 0);
+                                noticeDialog.setBtnVisiable(false, true);
+                                noticeDialog.show();
                             } else if ("1002".equals(ife.getErrorCode())) {
-                                NoticeDialog nd = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
-                                nd.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
-                                nd.setTitleContent("只可以享受一次新用户立减优惠",
+                                NoticeDialog noticeDialog = new NoticeDialog(WShopAct.this, R.style.CommonDialogStyle);
+                                noticeDialog.setBtnTv(0, R.color.color_34AEFF, R.string.sure, R.color.color_34AEFF);
+                                noticeDialog.setTitleContent("只可以享受一次新用户立减优惠",
                                         0, "将为你取消上笔享受新用户立减的待支付订单", 0);
-                                nd.setBtnVisiable(false, true);
-                                nd.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
+                                noticeDialog.setBtnVisiable(false, true);
+                                noticeDialog.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
                                     @Override
                                     public void cancelBtn() {
                                     }
@@ -947,7 +947,7 @@ public class WShopAct extends BaseActivity {
                                         closeLastNewUserOrder();
                                     }
                                 });
-                                nd.show();
+                                noticeDialog.show();
                             } else {
                                 toast(e.getMessage());
                             }
